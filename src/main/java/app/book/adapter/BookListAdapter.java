@@ -57,7 +57,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     public void onBindViewHolder(final BookViewHolder holder, final int position) {
         final BookBeanEA book = books.get(position);
         if (book != null) {
-            String book_timestamp = AccountSession.getInstance().getBookTimestamp();
+            String book_timestamp = AccountSession.getInstance().getCurrentBookId();
             // When no book is stored in the session yet, the first row becomes the selection.
             // Binding position 0 writes its timestamp and type into the session, so later binds
             // compare against that value and take the else branch.
@@ -66,8 +66,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                     holder.selectedView.setVisibility(View.GONE);
                 } else {
                     selectedPosition = 0;
-                    AccountSession.getInstance().setBookTimestamp(String.valueOf(book.getBook_timestamp()));
-                    AccountSession.getInstance().setBookType(book.getBook_type());
+                    AccountSession.getInstance().setCurrentBookId(String.valueOf(book.getBook_timestamp()));
+                    AccountSession.getInstance().setCurrentBookType(book.getBook_type());
                     holder.selectedView.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -92,7 +92,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance(context).clickFeedback();
+                ActivityHelper.getInstance(context).playClickSound();
                 if (book.getBook_icon_type() == -1) {
                     showEditDialog(0, null);
                 } else if (book.getBook_icon_type() != -1 && books.size() > 1) {
@@ -114,7 +114,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         root.findViewById(R.id.bmd_book_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance(context).clickFeedback();
+                ActivityHelper.getInstance(context).playClickSound();
                 showEditDialog(1, book);
                 dialog.dismiss();
             }
@@ -142,10 +142,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
 
                 // The session holds the timestamp as a string. onBindViewHolder compares it with
                 // "" + getBook_timestamp(), so both sides must be built the same way.
-                AccountSession.getInstance().setBookTimestamp("" + book.getBook_timestamp());
-                AccountSession.getInstance().setBookType(book.getBook_type());
+                AccountSession.getInstance().setCurrentBookId("" + book.getBook_timestamp());
+                AccountSession.getInstance().setCurrentBookType(book.getBook_type());
                 if (selectListener != null) selectListener.onBookSelected();
-                EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+                EventBus.getDefault().post(new SSMessageBean(888));
                 dialog.dismiss();
             }
         });
@@ -153,7 +153,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         root.findViewById(R.id.bmd_book_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance(context).clickFeedback();
+                ActivityHelper.getInstance(context).playClickSound();
                 // A size of 2 or less is treated as the last book, because the list also includes
                 // the add entry.
                 if (books.size() <= 2) {
@@ -168,7 +168,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         root.findViewById(R.id.bmd_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance(context).clickFeedback();
+                ActivityHelper.getInstance(context).playClickSound();
                 dialog.dismiss();
             }
         });
@@ -185,14 +185,14 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         root.findViewById(R.id.fd_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance(context).clickFeedback();
+                ActivityHelper.getInstance(context).playClickSound();
                 dialog.dismiss();
             }
         });
         root.findViewById(R.id.fd_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance(context).clickFeedback();
+                ActivityHelper.getInstance(context).playClickSound();
                 // This is a second size check at confirm time, since the list may have changed
                 // while the dialog was open.
                 if (books.size() <= 1) {
@@ -209,8 +209,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         // The local row is marked with sync state 2 before any network call, so the change is kept
         // even when offline. The row is removed from BookDao only after the server reports
         // success. On error, on failure, or with no network, the row stays with state 2.
-        BookDao.updateSyncState(book_timestamp, 2);
-        EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+        BookDao.updateSyncStatus(book_timestamp, 2);
+        EventBus.getDefault().post(new SSMessageBean(888));
         if (CommonUtils.isNetworkAvailable(context)) {
             BookkeepingApi.getInstance().deleteBook(String.valueOf(book_timestamp), new ResponseCallback<CommonValueBean>() {
                 @Override
@@ -221,7 +221,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 public void onSuccess(Response response, CommonValueBean valueBean) {
                     DebugLog.log("同步删除账本:" + valueBean.toString());
                     if (valueBean.issucc()) {
-                        BookDao.deleteBook(book_timestamp);
+                        BookDao.delete(book_timestamp);
                     } else {
                         DebugLog.log("同步删除失败");
                     }
@@ -288,7 +288,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                                     boolean succ = BookDao.insertBook(Long.parseLong(valueBean.getCode()), text.getText().toString(), 1);
                                     if (succ) {
                                         Toast.makeText(context, "账本创建成功", Toast.LENGTH_SHORT).show();
-                                        EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+                                        EventBus.getDefault().post(new SSMessageBean(888));
                                     } else {
                                         Toast.makeText(context, "账本创建失败", Toast.LENGTH_SHORT).show();
                                     }
@@ -334,10 +334,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
             Toast.makeText(context, "修改账本失败", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "修改账本成功", Toast.LENGTH_SHORT).show();
-            EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+            EventBus.getDefault().post(new SSMessageBean(888));
 
             if (CommonUtils.isNetworkAvailable(context)) {
-                BookkeepingApi.getInstance().updateBookNameUser(String.valueOf(book_timestamp), book_name, new ResponseCallback<CommonValueBean>() {
+                BookkeepingApi.getInstance().updateBookName(String.valueOf(book_timestamp), book_name, new ResponseCallback<CommonValueBean>() {
                     @Override
                     public void onRequestBefore() {
                         LoadingDialog.show(context);
@@ -351,7 +351,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                             // Sync state 0 is written only after the server accepts the rename.
                             // The local name was already changed before the request, so a server
                             // failure leaves the new name locally with its earlier sync state.
-                            BookDao.updateSyncState(book_timestamp, 0);
+                            BookDao.updateSyncStatus(book_timestamp, 0);
                         } else {
                             if (valueBean.getCode().equals("0x1002")) {
                                 Toast.makeText(context, "登录信息失效,请重新登录", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package app.book.adapter;
 
-import OooO0OO.OooO0o0.OooO00o.oo0o0Oo.OooO00o.OooO00o_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import android.Manifest;
 import android.content.Context;
@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.book.core.api.ApiClient;
-import app.net.core.http.callback.BaseCallback;
+import app.accounting.data.net.BookkeepingApi;
+import app.sdk.core.http.callback.ResponseCallback;
 
 import com.fensazo.easyaccounting.activity.InvitationJoinActivity;
 import com.fensazo.easyaccounting.activity.MainActivity;
@@ -29,7 +29,7 @@ import com.fensazo.easyaccounting.utils.ActivityHelper;
 import com.fensazo.easyaccounting.utils.AccountSession;
 import com.fensazo.easyaccounting.utils.CommonUtils;
 import com.fensazo.easyaccounting.utils.DebugLog;
-import com.fensazo.easyaccounting.utils.db.BookDao;
+import com.fensazo.easyaccounting.utils.dao.BookDao;
 import com.fensazo.easyaccounting.widget.LoadingDialog;
 import com.ky.jz.fy.R;
 import com.yanzhenjie.permission.AndPermission;
@@ -68,7 +68,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         BookBeanEA book = books.get(position);
         if (book != null) {
             // еҲӨж–ӯеҪ“еүҚйЎ№жҳҜеҗҰиў«йҖүдёӯ
-            String book_timestamp = AccountSession.getInit().getTabBook();
+            String book_timestamp = AccountSession.getInstance().getCurrentBookId();
             // When no tab book is saved, the visibility of the selected mark is left untouched. A
             // recycled holder can then keep a mark from an earlier binding.
             if (book_timestamp != null && !"".equals(book_timestamp)) {
@@ -96,7 +96,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
                 if (book.getBook_icon_type() == -1) {
                     showNewBookDialog();
                 } else if (book.getBook_icon_type() != -1 && books.size() > 1) {
@@ -152,7 +152,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         bookEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
                 showBookEditDialog(1, book);
                 dialog.dismiss();
             }
@@ -162,8 +162,8 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         bookInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
-                if (AccountSession.getInit().getUserId() == 0) {
+                ActivityHelper.getInstance(context).playClickSound();
+                if (AccountSession.getInstance().getUserId() == 0) {
                     Toast.makeText(context, "\u6b64\u529f\u80fd\u9700\u8981\u5148\u767b\u5f55\uff0c\u8bf7\u5c0f\u4e3b\u5148\u767b\u5f55", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(context, InvitationJoinActivity.class);
@@ -196,13 +196,13 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                 }
                 // The tab book is stored as a string of the timestamp, in the same form that
                 // onBindViewHolder compares against.
-                AccountSession.getInit().setTabBook(book.getBook_timestamp() + "");
-                AccountSession.getInit().setTablast_have(book.getBook_type());
+                AccountSession.getInstance().setCurrentBookId(book.getBook_timestamp() + "");
+                AccountSession.getInstance().setCurrentBookType(book.getBook_type());
                 if (listener != null) {
                     listener.onSelectionChanged();
                 }
                 // The same event code is posted after a selection, a create and a rename.
-                EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+                EventBus.getDefault().post(new SSMessageBean(888));
                 dialog.dismiss();
             }
         });
@@ -211,7 +211,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         bookDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
                 showDeleteConfirmDialog(book);
                 dialog.dismiss();
             }
@@ -221,7 +221,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
                 dialog.dismiss();
             }
         });
@@ -244,7 +244,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
                 dialog.dismiss();
             }
         });
@@ -253,13 +253,13 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
                 // The size is checked again here, not only when the menu opens, before any delete
                 // is started.
                 if (books.size() > 1) {
                     syncDeleteBook(book.getBook_timestamp());
                 } else {
-                    Toast.makeText(context, "\u6700\u540e\u4e00\u4e2a\u8d26\u672c\u4e0d\u80fd\u5220\u9664\uff01", Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "\u6700\u540e\u4e00\u4e2a\u8d26\u672c\u4e0d\u80fd\u5220\u9664\uff01", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -273,9 +273,9 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
     private void syncDeleteBook(final long book_timestamp) {
         // The sync state is written before the network check. When offline, the book keeps that
         // state and no local delete happens here.
-        BookDao.setSyncState(book_timestamp, 2);
+        BookDao.updateSyncStatus(book_timestamp, 2);
         if (CommonUtils.isNetworkAvailable(context)) {
-            ApiClient.getInit().deleteBook(String.valueOf(book_timestamp), new BaseCallback<CommonValueBean>() {
+            BookkeepingApi.getInstance().deleteBook(String.valueOf(book_timestamp), new ResponseCallback<CommonValueBean>() {
 
                 @Override
                 public void onRequestBefore() {
@@ -350,28 +350,28 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                             // The same fund type is sent to the server and stored locally, so the
                             // two stay consistent.
                             final int fundType = 2;
-                            ApiClient.getInit().createBook(name.getText().toString(), fundType, new BaseCallback<CommonValueBean>() {
+                            BookkeepingApi.getInstance().createBook(name.getText().toString(), fundType, new ResponseCallback<CommonValueBean>() {
 
                                 @Override
                                 public void onRequestBefore() {
-                                    LoadingDialog.showLoadingDialog(context);
+                                    LoadingDialog.show(context);
                                 }
 
                                 @Override
                                 public void onError(Response response, int code, Exception e) {
-                                    LoadingDialog.dismissLoadingDialog();
+                                    LoadingDialog.dismiss();
                                     Toast.makeText(context, "\u8d26\u672c\u521b\u5efa\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onSuccess(Response response, CommonValueBean result) {
-                                    LoadingDialog.dismissLoadingDialog();
+                                    LoadingDialog.dismiss();
                                     DebugLog.log("\u521b\u5efa\u8d26\u672c:" + result.toString());
                                     if (result.issucc()) {
                                         // жңҚеҠЎз«Ҝиҝ”еӣһзҡ„ code еҚіж–°иҙҰжң¬зҡ„ж—¶й—ҙжҲі
-                                        if (BookDao.insert(Long.parseLong(result.getCode()), name.getText().toString(), fundType)) {
+                                        if (BookDao.insertBook(Long.parseLong(result.getCode()), name.getText().toString(), fundType)) {
                                             Toast.makeText(context, "\u8d26\u672c\u521b\u5efa\u6210\u529f", Toast.LENGTH_SHORT).show();
-                                            EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+                                            EventBus.getDefault().post(new SSMessageBean(888));
                                         } else {
                                             Toast.makeText(context, "\u8d26\u672c\u521b\u5efa\u5931\u8d25", Toast.LENGTH_SHORT).show();
                                         }
@@ -388,7 +388,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
 
                                 @Override
                                 public void onFailure(Request request, Exception e) {
-                                    LoadingDialog.dismissLoadingDialog();
+                                    LoadingDialog.dismiss();
                                     Toast.makeText(context, "\u8d26\u672c\u521b\u5efa\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -459,14 +459,14 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                     // This cast requires the adapter's context to be a MainActivity. Any other
                     // context throws ClassCastException.
                     MainActivity activity = (MainActivity) context;
-                    OooO00o_2 builder = new OooO00o_2(activity);
-                    builder.OooOOO0(OooO00o_2.OooO0oo);
-                    builder.OooOO0o(ScanActivity.class);
-                    builder.OooOOO("\u8bf7\u626b\u63cf\u4e8c\u7ef4\u7801");
-                    builder.OooOO0O(0);
-                    builder.OooOO0(true);
-                    builder.OooO(true);
-                    builder.OooO0o();
+                    IntentIntegrator builder = new IntentIntegrator(activity);
+                    builder.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+                    builder.setCaptureActivity(ScanActivity.class);
+                    builder.setPrompt("\u8bf7\u626b\u63cf\u4e8c\u7ef4\u7801");
+                    builder.setCameraId(0);
+                    builder.setBeepEnabled(true);
+                    builder.setBarcodeImageEnabled(true);
+                    builder.initiateScan();
                 })
                 .OooO0o0(permissions -> {
                 })
@@ -489,7 +489,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
 
                 request.cancel();
                 dialog.dismiss();
@@ -500,7 +500,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInit(context).hideKeyboard();
+                ActivityHelper.getInstance(context).playClickSound();
 
                 request.execute();
                 dialog.dismiss();
@@ -518,31 +518,31 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
     private void renameBook(final long book_timestamp, int fund_type, final String s) {
         // The local name is updated first, and the server is only called after it succeeds. When
         // offline, the local change remains without a server update.
-        if (BookDao.updateName(book_timestamp, 2, s)) {
+        if (BookDao.updateBookName(book_timestamp, 2, s)) {
             Toast.makeText(context, "\u4fee\u6539\u8d26\u672c\u6210\u529f", Toast.LENGTH_SHORT).show();
-            EventBus.getDefault().OooOO0O(new SSMessageBean(888));
+            EventBus.getDefault().post(new SSMessageBean(888));
             if (CommonUtils.isNetworkAvailable(context)) {
-                ApiClient.getInit().renameBook(String.valueOf(book_timestamp), s, new BaseCallback<CommonValueBean>() {
+                BookkeepingApi.getInstance().updateBookName(String.valueOf(book_timestamp), s, new ResponseCallback<CommonValueBean>() {
                     @Override
                     public void onRequestBefore() {
-                        LoadingDialog.showLoadingDialog(context);
+                        LoadingDialog.show(context);
                     }
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
-                        LoadingDialog.dismissLoadingDialog();
+                        LoadingDialog.dismiss();
                         Toast.makeText(context, "\u4fee\u6539\u8d26\u672c\u4fe1\u606f\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(Response response, CommonValueBean result) {
-                        LoadingDialog.dismissLoadingDialog();
+                        LoadingDialog.dismiss();
                         DebugLog.log("\u4fee\u6539\u8d26\u672c\u4fe1\u606f:" + result.toString());
                         if (result.issucc()) {
                             // The sync state is reset only when the server accepts the rename. On
                             // error, failure or a rejected result, it stays as the local update
                             // left it.
-                            BookDao.setSyncState(book_timestamp, 0);
+                            BookDao.updateSyncStatus(book_timestamp, 0);
                         } else {
                             if (result.getCode().equals("0x1002")) {
                                 Toast.makeText(context, "\u767b\u5f55\u4fe1\u606f\u5931\u6548,\u8bf7\u91cd\u65b0\u767b\u5f55", Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
 
                     @Override
                     public void onFailure(Request request, Exception e) {
-                        LoadingDialog.dismissLoadingDialog();
+                        LoadingDialog.dismiss();
                         Toast.makeText(context, "\u4fee\u6539\u8d26\u672c\u4fe1\u606f\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -141,7 +141,7 @@ public class PaymentManager {
                     ConstantsBean.vip = updateBean.getVip().isIsout();
                     // The expiry time and expired flag are written to preferences so they remain
                     // available after ConstantsBean is reset.
-                    SpUtils.getInstance(context).putLong("vip_date", updateBean.getVip().getTime());
+                    SpUtils.getInstance(context).putString("vip_date", updateBean.getVip().getTime());
                     SpUtils.getInstance(context).putBoolean("vip_is_out", updateBean.getVip().isIsout());
 
                 }

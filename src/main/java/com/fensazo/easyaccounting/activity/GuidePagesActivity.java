@@ -1,7 +1,7 @@
 package com.fensazo.easyaccounting.activity;
 
-import com.common.net.http.callback.ResponseCallback;
-import com.common.net.http.request.ApiClient;
+import app.sdk.core.http.callback.ResponseCallback;
+import vendor.sdk.core.http.client.CommonApi;
 import app.accounting.data.net.BookkeepingApi;
 
 import android.Manifest;
@@ -26,7 +26,7 @@ import com.gtdev5.geetolsdk.mylibrary.beans.GetNewBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.util.DataCache;
-import com.gtdev5.geetolsdk.mylibrary.util.PreferenceHelper;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
 import com.gyf.barlibrary.ImmersionBar;
 import com.fensazo.easyaccounting.app.MyApplication;
 import com.fensazo.easyaccounting.bean.BaseSplashActivity;
@@ -136,7 +136,7 @@ public class GuidePagesActivity extends BaseSplashActivity
 
         // All four callbacks are empty, so this request's result is never used here and the steps
         // below run without waiting for it.
-        ApiClient.getInstance().requestCommonData(new ResponseCallback<ResultBean>() {
+        CommonApi.getInstance().getAliOssParam(new ResponseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
 
@@ -258,10 +258,10 @@ public class GuidePagesActivity extends BaseSplashActivity
      */
     private void autoLogin() {
 
-        if (!CommonUtils.isNetworkConnected(GuidePagesActivity.this) || AccountSession.getInstance().getLoginType() == 0) {
+        if (!CommonUtils.isNetworkAvailable(GuidePagesActivity.this) || AccountSession.getInstance().getLoginType() == 0) {
             return;
         }else if (AccountSession.getInstance().getLoginType() == 1) {
-            ApiClient.getInstance().autoLoginUser(AccountSession.getInstance().getLoginId(), AccountSession.getInstance().getLoginKey()
+            CommonApi.getInstance().autoLogin(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getUserKey()
                     , new ResponseCallback<CommonValueBean<LoginInformationBean>>() {
                         @Override
                         public void onRequestBefore() {
@@ -341,12 +341,12 @@ public class GuidePagesActivity extends BaseSplashActivity
         ImmersionBar.with(this).fitsSystemWindows(false).transparentStatusBar().statusBarDarkFont(false).init();
         // Until the user agreement is confirmed only the agreement dialog is shown; the first-run
         // flag then picks initData or getUpdateInfo.
-        boolean isConfirmUser = PreferenceHelper.getInstance().getBoolean("is_confirm_user_agreement", false);
+        boolean isConfirmUser = SpUtil.getInstance().getBoolean("is_confirm_user_agreement", false);
         if (!isConfirmUser)
         {
             showServiceAgreementDialog(GuidePagesActivity.this);
         }else{
-            boolean b = PreferenceHelper.getInstance().getBoolean("geetol_first_register",true);
+            boolean b = SpUtil.getInstance().getBoolean("geetol_first_register",true);
             if (b){
                 initData();
             }else{

@@ -46,7 +46,7 @@ public class ImagesVIewActivity extends BaseActivity
     @OnClick(R.id.siv_return)
     public void onViewClicked()
     {
-        ActivityHelper.getInstance(this).playDefault();
+        ActivityHelper.getInstance(this).playClickSound();
         finish();
     }
 

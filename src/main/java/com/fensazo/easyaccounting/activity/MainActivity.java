@@ -1,6 +1,6 @@
 package com.fensazo.easyaccounting.activity;
 
-import thirdparty.network.client.http.callback.ResponseCallback;
+import app.sdk.core.http.callback.ResponseCallback;
 import app.accounting.data.net.BookkeepingApi;
 
 import android.content.Intent;
@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gtdev5.geetolsdk.mylibrary.util.PreferenceUtils;
-import com.gtdev5.geetolsdk.mylibrary.util.PermissionHelper;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
+import com.gtdev5.geetolsdk.mylibrary.util.PermissionUtil;
 import com.gtdev5.geetolsdk.mylibrary.widget.CenterDialog;
 import com.fensazo.easyaccounting.bean.BookBeanEA;
 import com.fensazo.easyaccounting.bean.BookHttpBean;
@@ -38,7 +38,7 @@ import com.fensazo.easyaccounting.utils.AccountSession;
 import com.fensazo.easyaccounting.utils.CommonUtils;
 import com.fensazo.easyaccounting.utils.DebugLog;
 import com.fensazo.easyaccounting.utils.PermissionUtils_Check;
-import com.fensazo.easyaccounting.utils.db.BookDao;
+import com.fensazo.easyaccounting.utils.dao.BookDao;
 import com.fensazo.easyaccounting.widget.LoadingDialog;
 import com.fensazo.easyaccounting.widget.PrivacyPolicyHelper;
 import com.ky.jz.fy.R;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
                         PermissionUtils_Check.getInstance(MainActivity.this).requestPermissions();
                     }
                 });
-                ActivityHelper.getInstance(this).dismissDialog();
+                ActivityHelper.getInstance(this).playClickSound();
                 showBillTab();
                 break;
             case R.id.main_layout_book:
@@ -132,14 +132,14 @@ public class MainActivity extends BaseActivity {
                         PermissionUtils_Check.getInstance(MainActivity.this).requestPermissions();
                     }
                 });
-                ActivityHelper.getInstance(this).dismissDialog();
+                ActivityHelper.getInstance(this).playClickSound();
                 showBookTab();
                 break;
             case R.id.main_image_cl:
                 // Writing a note requires the stored agreement flag. Until it is set, only the
                 // privacy dialog is shown.
-                if (PreferenceUtils.getInstance().getBoolean("is_confirm_user_agreement", false)) {
-                    ActivityHelper.getInstance(this).dismissDialog();
+                if (SpUtil.getInstance().getBoolean("is_confirm_user_agreement", false)) {
+                    ActivityHelper.getInstance(this).playClickSound();
                     startActivity(WriteNoteActivity.class);
                 } else {
                     PrivacyPolicyHelper.show(this, yszcBg, new PrivacyPolicyHelper.PrivacyCallback() {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
                         PermissionUtils_Check.getInstance(MainActivity.this).requestPermissions();
                     }
                 });
-                ActivityHelper.getInstance(this).dismissDialog();
+                ActivityHelper.getInstance(this).playClickSound();
                 showReportTab();
                 break;
             case R.id.main_layout_personal_center:
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
                         PermissionUtils_Check.getInstance(MainActivity.this).requestPermissions();
                     }
                 });
-                ActivityHelper.getInstance(this).dismissDialog();
+                ActivityHelper.getInstance(this).playClickSound();
                 showPersonalCenterTab();
                 break;
             case R.id.yszc_bg:
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
+    protected void initView() {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         // Registering before syncBooks runs means the 888 event it may post can already reach
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
      * @param okString 按钮文本
      * @param listener 按钮点击事件
      */
-    public void ShowTipDialog(String title, String context, String okString, com.gtdev5.geetolsdk.mylibrary.widget.OnDialogClickListener listener) {
+    public void ShowTipDialog(String title, String context, String okString, com.gtdev5.geetolsdk.mylibrary.widget.DialogListener listener) {
         // Both button ids are given to the dialog, so its click listener receives both of them.
         int[]      ids        = new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok};
         CenterDialog centerDialog = new CenterDialog(this, R.layout.dialog_show_tip, ids, false);
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity {
         // Request code 1 is the return from the permission flow; the permissions are checked
         // again, and storage is prepared only once they are all granted.
         if (requestCode == 1) {
-            PermissionHelper.checkPermissions(MainActivity.this, PermissionUtils_Check.getInstance(MainActivity.this).getPermissions(), permissionRequestCode, new PermissionHelper.PermissionCallback() {
+            PermissionUtil.requestPermissions(MainActivity.this, PermissionUtils_Check.getInstance(MainActivity.this).getPermissions(), permissionRequestCode, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onHasPermission() {
                     PermissionUtils_Check.getInstance(MainActivity.this).prepareStorage();
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity {
             });
         } else if (data != null) {
             // 解析扫码结果，"&" 之后的部分为共享账本的参数
-            thirdparty.scanner.core.integration.intent.ScanResult scanResult = thirdparty.scanner.core.integration.intent.ScanIntentParser.parseActivityResult(requestCode, resultCode, data);
+            com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (scanResult != null) {
                 String result    = scanResult.getContents();
                 // Only the text after the first "&" is sent as the join parameter. If there is no
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity {
         // the activity.
         try {
             if (requestCode == permissionRequestCode) {
-                PermissionHelper.handlePermissionResult(MainActivity.this, permissions, new PermissionResultListener(this, permissions));
+                PermissionUtil.checkPermissions(MainActivity.this, permissions, new PermissionResultListener(this, permissions));
             }
         } catch (Exception e) {
 

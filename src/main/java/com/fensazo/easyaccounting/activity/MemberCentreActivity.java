@@ -1,9 +1,10 @@
 package com.fensazo.easyaccounting.activity;
 
-import lib.base.core.net.callback.ResponseCallback;
+import app.sdk.core.http.callback.ResponseCallback;
 import lib.base.core.net.api.AvatarApi;
 import app.accounting.data.net.BookkeepingApi;
 import lib.app.core.adapter.GdsAdapter;
+import standin.payment.PaymentStandIn;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class MemberCentreActivity extends BaseActivity {
             try {
                 // When the S1980332 feature is on and the login status is 0, the user is sent to
                 // login with type 1 and no payment starts.
-                if (CommonUtils.isFeatureEnabled("S1980332") && AccountSession.getInstance().getLoginStatus() == 0) {
+                if (CommonUtils.isFeatureEnabled("S1980332") && AccountSession.getInstance().getLoginType() == 0) {
                     Intent intent = new Intent(MemberCentreActivity.this, LogInActivity.class);
                     intent.putExtra("type", 1);
                     startActivity(intent);
@@ -225,9 +226,16 @@ public class MemberCentreActivity extends BaseActivity {
     };
 
     private void payWeixin(int serviceId) {
+        // WeChat reports its result code; 0 is a paid order, which this screen knows as 888.
+        int code = PaymentStandIn.wechatPay(serviceId);
+        EventBus.getDefault().post(new MessageWXZF(code == 0 ? 888 : code));
     }
 
     private void payAlipay(int serviceId) {
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = PaymentStandIn.alipay(serviceId);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -260,7 +268,7 @@ public class MemberCentreActivity extends BaseActivity {
                 ConstantsBean.mVip = mUpdateBean.getVip();
                 ConstantsBean.vip = mUpdateBean.getVip().isIsout();
 
-                SpUtils.getInstance(MemberCentreActivity.this).putLong("vip_date", mUpdateBean.getVip().getTime());
+                SpUtils.getInstance(MemberCentreActivity.this).putString("vip_date", mUpdateBean.getVip().getTime());
                 SpUtils.getInstance(MemberCentreActivity.this).putBoolean("vip_is_out", mUpdateBean.getVip().isIsout());
 
                 refreshUserInfo();
@@ -326,10 +334,10 @@ public class MemberCentreActivity extends BaseActivity {
     private void refreshUserInfo() {
         //显示昵称 或用户名
         if (TextUtils.isEmpty(AccountSession.getInstance().getNickname())) {
-            if (TextUtils.isEmpty(AccountSession.getInstance().getAccount())) {
+            if (TextUtils.isEmpty(AccountSession.getInstance().getName())) {
                 pcLoginStatusTv.setText(R.string.app_name);
             } else {
-                pcLoginStatusTv.setText(AccountSession.getInstance().getAccount());
+                pcLoginStatusTv.setText(AccountSession.getInstance().getName());
             }
         } else {
             pcLoginStatusTv.setText(AccountSession.getInstance().getNickname());
@@ -404,11 +412,11 @@ public class MemberCentreActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mc_iv_return:
-                ActivityHelper.getInstance(this).hideKeyboard();
+                ActivityHelper.getInstance(this).playClickSound();
                 finish();
                 break;
             case R.id.mc_get_right_now:
-                ActivityHelper.getInstance(this).hideKeyboard();
+                ActivityHelper.getInstance(this).playClickSound();
                 // finish() runs before startActivity. The new activity still starts, because
                 // finish only schedules the close of this one.
                 finish();
@@ -416,10 +424,10 @@ public class MemberCentreActivity extends BaseActivity {
                 break;
             case R.id.mc_immediately_zfb:
                 /**支付宝支付业务*/
-                ActivityHelper.getInstance(this).hideKeyboard();
+                ActivityHelper.getInstance(this).playClickSound();
                 try {
                     if (selectedGds != null) {
-                        if (CommonUtils.isFeatureEnabled("S1980332") && AccountSession.getInstance().getLoginStatus() == 0) {
+                        if (CommonUtils.isFeatureEnabled("S1980332") && AccountSession.getInstance().getLoginType() == 0) {
                             Intent intent = new Intent(MemberCentreActivity.this, LogInActivity.class);
                             intent.putExtra("type", 1);
                             startActivity(intent);
@@ -435,7 +443,7 @@ public class MemberCentreActivity extends BaseActivity {
                 }
                 break;
             case R.id.mc_immediately_wx:
-                ActivityHelper.getInstance(this).hideKeyboard();
+                ActivityHelper.getInstance(this).playClickSound();
                 try {
                     if (selectedGds != null) {
                         if (!isWeixinInstalled()) {
@@ -443,7 +451,7 @@ public class MemberCentreActivity extends BaseActivity {
                             return;
                         }
 
-                        if (CommonUtils.isFeatureEnabled("S1980332") && AccountSession.getInstance().getLoginStatus() == 0) {
+                        if (CommonUtils.isFeatureEnabled("S1980332") && AccountSession.getInstance().getLoginType() == 0) {
                             Intent intent = new Intent(MemberCentreActivity.this, LogInActivity.class);
                             intent.putExtra("type", 1);
                             startActivity(intent);

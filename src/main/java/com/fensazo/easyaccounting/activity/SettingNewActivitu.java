@@ -40,7 +40,7 @@ public class SettingNewActivitu extends BaseActivity {
     LinearLayout snDesktopWidget;
 
     @Override
-    protected void initContentView() {
+    protected void initView() {
         setContentView(R.layout.activity_setting_new);
         ButterKnife.bind(this);
         // The switch is set before its listener is attached, so setting the stored value does not
@@ -63,13 +63,13 @@ public class SettingNewActivitu extends BaseActivity {
             case R.id.personsl_center_sound_switch:
                 break;
             case R.id.sn_iv_return:
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 finish();
                 break;
             case R.id.sn_desktop_widget:
 
                 // Plays the click sound before leaving the screen, as the return button does.
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 startActivity(DesktopWidgetDescriptionActivity.class);
                 break;
         }

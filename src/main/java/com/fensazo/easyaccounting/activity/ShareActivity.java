@@ -1,6 +1,6 @@
 package com.fensazo.easyaccounting.activity;
 
-import app.net.http.client.callback.ResponseCallback;
+import app.sdk.core.http.callback.ResponseCallback;
 import app.accounting.data.net.BookkeepingApi;
 
 import android.graphics.drawable.ColorDrawable;
@@ -71,7 +71,7 @@ public class ShareActivity extends BaseActivity {
     private List<WechatShareBean> failedShares = new ArrayList<>();
 
     @Override
-    protected void initContentView() {
+    protected void initView() {
         setContentView(R.layout.activity_share);
         ButterKnife.bind(this);
         ImmersionBar.with(this)
@@ -99,11 +99,11 @@ public class ShareActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.share_iv_return:
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 finish();
                 break;
             case R.id.share_get_right_now:
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 if (isWechatInstalled()) {
                     showSharePopup();   // 显示分享面板
                 } else {
@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.share_successful_invitation://成功邀请
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 // Tab switch swaps the adapter's data and flips the two text colours so the
                 // selected tab uses the success colour.
                 adapter.updateData(successfulShares);
@@ -119,13 +119,13 @@ public class ShareActivity extends BaseActivity {
                 shareInvitationFailed.setTextColor(getResources().getColor(R.color.invitation_failed));
                 break;
             case R.id.share_invitation_failed://其它
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 adapter.updateData(failedShares);
                 shareSuccessfulInvitation.setTextColor(getResources().getColor(R.color.invitation_failed));
                 shareInvitationFailed.setTextColor(getResources().getColor(R.color.successful_invitation));
                 break;
             case R.id.share_rule_activity:
-                ActivityHelper.get(this).playClickSound();
+                ActivityHelper.getInstance(this).playClickSound();
                 // Scrolls to the bottom, where the rules text sits in the layout.
                 shareBsl.fullScroll(ScrollView.FOCUS_DOWN);
                 break;
@@ -160,7 +160,7 @@ public class ShareActivity extends BaseActivity {
 
         // Only cancel gets a listener here; the two share rows do nothing when tapped.
         cancel.setOnClickListener(v -> {
-            ActivityHelper.get(this).playClickSound();
+            ActivityHelper.getInstance(this).playClickSound();
             popupWindow.dismiss();
         });
     }

@@ -1,8 +1,8 @@
 package com.fensazo.easyaccounting.bean;
 
 import lib.sdk.core.base.ui.BaseActivity;
-import lib.sdk.core.base.net.ApiManager;
-import lib.sdk.core.base.callback.ResponseCallback;
+import vendor.sdk.core.http.client.CommonApi;
+import app.sdk.core.http.callback.ResponseCallback;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,9 +34,9 @@ import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtil;
 import com.gtdev5.geetolsdk.mylibrary.util.PermissionUtil;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
-import com.gtdev5.geetolsdk.mylibrary.util.ToastUtil;
-import com.gtdev5.geetolsdk.mylibrary.util.UpdateManager;
-import com.gtdev5.geetolsdk.mylibrary.util.UserUtil;
+import com.gtdev5.geetolsdk.mylibrary.util.ToastHelper;
+import com.gtdev5.geetolsdk.mylibrary.util.DataCache;
+import com.gtdev5.geetolsdk.mylibrary.util.AppUtils;
 import com.gtdev5.geetolsdk.mylibrary.widget.CenterDialog;
 import com.gtdev5.geetolsdk.mylibrary.widget.DialogListener;
 import com.fensazo.easyaccounting.activity.BrowserUsActivity;
@@ -167,7 +167,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
      */
     public void showRestartDialog() {
         CenterDialog dialog = new CenterDialog(mActivity, R.layout.gt_dialog_restart_app, new int[]{R.id.dialog_bt_ok}, false);
-        dialog.setOnButtonClickListener((d, view) -> {
+        dialog.setOnCenterClickListener((d, view) -> {
             if (view.getId() == R.id.dialog_bt_ok) {
                 if (!isFinishing()) {
                     dialog.dismiss();
@@ -188,8 +188,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
         // reply, so a failure retries on the next launch.
         if (isFirstRegister) {
 
-            if (UserUtil.isOnline(this)) {
-                ApiManager.getInstance().registerDevice(new ResponseCallback<ResultBean>() {
+            if (AppUtils.isNetworkAvailable(this)) {
+                CommonApi.getInstance().register(new ResponseCallback<ResultBean>() {
                     @Override
                     public void onRequestBefore() {
 
@@ -210,7 +210,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                                 SpUtil.getInstance().putBoolean("geetol_first_register", false);
                             } else {
                                 if (!TextUtils.isEmpty(result.getMsg())) {
-                                    ToastUtil.show(result.getMsg());
+                                    ToastHelper.showToast(result.getMsg());
                                 }
 
                             }
@@ -236,9 +236,9 @@ public abstract class BaseSplashActivity extends BaseActivity {
      * without waiting for the fetch.
      */
     public void getUpdateInfo() {
-        UpdateBean updateBean = UpdateManager.getInstance().getCachedUpdate();
-        if (UserUtil.isOnline(this)) {
-            ApiManager.getInstance().fetchUpdate(new ResponseCallback<UpdateBean>() {
+        UpdateBean updateBean = DataCache.getInstance().getUpdateBean();
+        if (AppUtils.isNetworkAvailable(this)) {
+            CommonApi.getInstance().getUpdate(new ResponseCallback<UpdateBean>() {
                 @Override
                 public void onRequestBefore() {
 
@@ -266,7 +266,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                             jumpToNext();
                         } else {
                             if (!TextUtils.isEmpty(result.getMsg())) {
-                                ToastUtil.show(result.getMsg());
+                                ToastHelper.showToast(result.getMsg());
                             }
                         }
                     }
@@ -298,7 +298,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         // The literal "null" is treated like empty, since a stored null can come back as that
         // text.
         if (TextUtils.isEmpty(aliParam) || aliParam.equals("null")) {
-            ApiManager.getInstance().fetchAliOssParam(new ResponseCallback<ResultBean>() {
+            CommonApi.getInstance().getAliOssParam(new ResponseCallback<ResultBean>() {
                 @Override
                 public void onRequestBefore() {
 
@@ -326,8 +326,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
         // This runs only when online and a token exists. A session taken over on another device is
         // logged and toasted, and nothing else changes here.
-        if (UserUtil.isOnline(this) && !TextUtils.isEmpty(UserUtil.getToken())) {
-            ApiManager.getInstance().verifyLogin(new ResponseCallback<ResultBean>() {
+        if (AppUtils.isNetworkAvailable(this) && !TextUtils.isEmpty(AppUtils.getLoginKey())) {
+            CommonApi.getInstance().checkLogin(new ResponseCallback<ResultBean>() {
                 @Override
                 public void onRequestBefore() {
 
@@ -345,7 +345,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                             Log.e("校验登录:", "已经登录过");
                         } else {
                             if (!TextUtils.isEmpty(result.getMsg())) {
-                                ToastUtil.show(result.getMsg());
+                                ToastHelper.showToast(result.getMsg());
                             }
                             Log.e("校验登录:", "已在别机登录，本机下线");
                         }
@@ -578,7 +578,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
      */
     public void ShowTipDialog(String title, String content, String right, DialogListener listener) {
         CenterDialog dialog = new CenterDialog(mActivity, R.layout.dialog_show_tip, new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok}, false);
-        dialog.setOnButtonClickListener((d, view) -> {
+        dialog.setOnCenterClickListener((d, view) -> {
             if (view.getId() == R.id.dialog_bt_ok) {
                 listener.OnDialogOK();
                 if (!isFinishing()) {

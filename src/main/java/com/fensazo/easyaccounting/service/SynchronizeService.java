@@ -1,6 +1,6 @@
 package com.fensazo.easyaccounting.service;
 
-import lib.network.http.client.callback.ResponseCallback;
+import app.sdk.core.http.callback.ResponseCallback;
 import app.accounting.data.net.BookkeepingApi;
 import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.OooOo00;
 import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.o0OoOo0;
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
 import com.fensazo.easyaccounting.bean.AllNvoiceDataBean;
 import com.fensazo.easyaccounting.bean.BookBeanEA;
 import com.fensazo.easyaccounting.bean.BookBeanEA_Table;
@@ -69,7 +69,7 @@ public class SynchronizeService extends IntentService {
         super.onDestroy();
         // Every run posts event 666 when the service stops, even when syncing was skipped or
         // failed.
-        EventBus.getDefault().OooOO0O(new SSMessageBean(666));
+        EventBus.getDefault().post(new SSMessageBean(666));
 
         // The completion toast appears only when the sync prompt flag is not 0. It is shown from
         // onDestroy, which runs on the main thread.
@@ -122,8 +122,8 @@ public class SynchronizeService extends IntentService {
                 case 1:  //修改了
                     // Without a network the row is silently skipped and stays unsynced, ready for
                     // the next run.
-                    if (CommonUtils.hasNetworkConnection(this))
-                        BookkeepingApi.getInstance().updateBookNameUser(String.valueOf(book.getBook_timestamp())
+                    if (CommonUtils.isNetworkAvailable(this))
+                        BookkeepingApi.getInstance().updateBookName(String.valueOf(book.getBook_timestamp())
                                 , book.getBook_name(), new ResponseCallback<CommonValueBean>() {
                                     @Override
                                     public void onSuccess(Response response, CommonValueBean object) {
@@ -157,7 +157,7 @@ public class SynchronizeService extends IntentService {
 
                     break;
                 case 2:  //删除了
-                    if (CommonUtils.hasNetworkConnection(this))
+                    if (CommonUtils.isNetworkAvailable(this))
                         BookkeepingApi.getInstance().deleteBook(String.valueOf(book.getBook_timestamp()), new ResponseCallback<CommonValueBean>() {
                             @Override
                             public void onSuccess(Response response, CommonValueBean object) {
@@ -213,7 +213,7 @@ public class SynchronizeService extends IntentService {
     private void fetchBooks() {
         // With no network the fetch is not attempted, and failure (result 2) is reported right
         // away.
-        if (CommonUtils.hasNetwork(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             BookkeepingApi.getInstance()
                     .getAllAccountBooks(new ResponseCallback<CommonValueBean<List<BookHttpBean>>>() {
                         @Override
@@ -342,7 +342,7 @@ public class SynchronizeService extends IntentService {
                 if (null != progressListener)
                     progressListener.onProgress(2, 0, "0/" + size,0);
 
-            if (CommonUtils.hasNetworkConnection(this)) {
+            if (CommonUtils.isNetworkAvailable(this)) {
                 switch (state) {
                     case 3: //删除了
                         BookkeepingApi.getInstance().deleteBill("" + writepen.getWp_timestamp()
@@ -447,13 +447,13 @@ public class SynchronizeService extends IntentService {
      * 获取所有账单
      */
     private void fetchWritePens() {
-        if (CommonUtils.hasNetwork(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
 
             BookkeepingApi.getInstance()
-                    .getAllBills(AccountSession.getInstance().getCurrentBookId(), new ResponseCallback<CommonValueBean<List<WritePenHttpBean>>>() {
+                    .getAllBills(AccountSession.getInstance().getLastSyncTime(), new ResponseCallback<CommonValueBean<List<WritePenHttpBean>>>() {
                         @Override
                         public void onSuccess(Response response, CommonValueBean<List<WritePenHttpBean>> object) {
-                            DebugLog.log(AccountSession.getInstance().getCurrentBookId() + "后的所有账单数据:" + object.toString());
+                            DebugLog.log(AccountSession.getInstance().getLastSyncTime() + "后的所有账单数据:" + object.toString());
                             if (object.issucc()) {
                                 List<WritePenHttpBean> writepens = object.getData();
                                 if (null != writepens && writepens.size() > 0) {
@@ -531,7 +531,7 @@ public class SynchronizeService extends IntentService {
                                     , WritePenBeanEA_Table.wp_saccount_type.OooO0o0(bean.getWp_saccount_type())
                                     , WritePenBeanEA_Table.wp_book_id.OooO0o0("" + bean.getBook_id())
                                     , WritePenBeanEA_Table.wp_remarks.OooO0o0(bean.getWp_remarks())
-                                    , WritePenBeanEA_Table.wp_user_id.OooO0o0(session.getUserId() == 0 ? SpUtils.getString("appid") : session.getUserId() + "")
+                                    , WritePenBeanEA_Table.wp_user_id.OooO0o0(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
                                     , WritePenBeanEA_Table.user_id.OooO0o0(bean.getUser_id())
                                     , WritePenBeanEA_Table.wp_synchronization_status.OooO0o0(0)
                             )
@@ -555,7 +555,7 @@ public class SynchronizeService extends IntentService {
                     newwritepen.setWp_remarks(bean.getWp_remarks());
                     // This uses the same owner rule as the update: with user id 0, "appid" is
                     // used.
-                    newwritepen.setWp_user_id(session.getUserId() == 0 ? SpUtils.getString("appid") : session.getUserId() + "");
+                    newwritepen.setWp_user_id(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "");
                     newwritepen.setWp_synchronization_status(0);
                     newwritepen.save();
                     if (null != progressListener)
@@ -609,7 +609,7 @@ public class SynchronizeService extends IntentService {
             // The network is checked again for each row. With no network, a row is skipped without
             // a request. If the skipped row is the last one, failure (result 2) is reported and
             // the fetch is still attempted.
-            if (!CommonUtils.hasNetworkConnection(this)) {
+            if (!CommonUtils.isNetworkAvailable(this)) {
                 if (i == (size - 1)) {
                     if (null != progressListener)
                         progressListener.onProgress(4, 2, size + "/" + size,2);
@@ -723,7 +723,7 @@ public class SynchronizeService extends IntentService {
     private void fetchInvoices() {
         // This fetch checks hasNetworkConnection, while the book and bill fetches check
         // hasNetwork.
-        if (CommonUtils.hasNetworkConnection(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
 
             BookkeepingApi.getInstance().getAllInvoices(new ResponseCallback<CommonValueBean<List<AllNvoiceDataBean>>>() {
 
@@ -805,7 +805,7 @@ public class SynchronizeService extends IntentService {
                                     , InvoiceAssistantBeanEA_Table.ia_telephone_number.OooO0o0(bean.getUse_invoice_telephone_number())
                                     , InvoiceAssistantBeanEA_Table.ia_bank_account.OooO0o0(bean.getUse_invoice_silver_account() + "")
                                     , InvoiceAssistantBeanEA_Table.ia_synchronization_status.OooO0o0(0)
-                                    , InvoiceAssistantBeanEA_Table.ia_user_id.OooO0oO(session.getUserId() == 0 ? SpUtils.getString("appid") : session.getUserId() + "")
+                                    , InvoiceAssistantBeanEA_Table.ia_user_id.OooO0oO(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
                                     , InvoiceAssistantBeanEA_Table.ia_bank_account_number.OooO0o0(bean.getUse_invoice_telephone_number())
                             )
                             .OooOOo0(InvoiceAssistantBeanEA_Table.ia_timestamp.OooO0o0(bean.getUse_invoice_timestamp())).OooO0oO();
@@ -826,7 +826,7 @@ public class SynchronizeService extends IntentService {
                     // value that is saved is the parsed start time.
                     newinvoice.setIa_date(CommonUtils.getCurrentDate());
                     newinvoice.setIa_synchronization_status(0);
-                    newinvoice.setIa_user_id(session.getUserId() == 0 ? SpUtils.getString("appid") : session.getUserId() + "");
+                    newinvoice.setIa_user_id(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "");
 
                     newinvoice.setIa_date(CommonUtils.parseDateString(bean.getUse_invoice_starting_time(),"yyyy-MM-dd HH:mm:ss"));
 

@@ -1,6 +1,6 @@
 package com.fensazo.easyaccounting.utils;
 
-import vendor.sdk.core.http.callback.ResponseCallback;
+import app.sdk.core.http.callback.ResponseCallback;
 import vendor.sdk.core.http.client.CommonApi;
 import app.accounting.data.net.BookkeepingApi;
 
@@ -14,11 +14,11 @@ import android.util.Log;
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.util.AppUtils;
-import com.gtdev5.geetolsdk.mylibrary.util.PermissionRequester;
-import com.gtdev5.geetolsdk.mylibrary.util.PrefsStore;
+import com.gtdev5.geetolsdk.mylibrary.util.PermissionUtil;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
 import com.gtdev5.geetolsdk.mylibrary.util.StoragePathUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastHelper;
-import com.gtdev5.geetolsdk.mylibrary.util.UpdateCache;
+import com.gtdev5.geetolsdk.mylibrary.util.DataCache;
 import com.gtdev5.geetolsdk.mylibrary.widget.CenterDialog;
 import com.fensazo.easyaccounting.bean.CommonValueBean;
 import com.fensazo.easyaccounting.bean.ConstantsBean;
@@ -96,7 +96,7 @@ public class PermissionUtils_Check {
      */
     public void checkUpdate() {
         //如果本地有 更新接口的数据
-        UpdateBean cachedUpdate = UpdateCache.getInstance().getUpdateBean();
+        UpdateBean cachedUpdate = DataCache.getInstance().getUpdateBean();
         if (AppUtils.isNetworkAvailable(context)) {
             CommonApi.getInstance().getUpdate(new ResponseCallback<UpdateBean>() {
 
@@ -157,7 +157,7 @@ public class PermissionUtils_Check {
 
     public void requestPermissions() {
 
-        firstRegister = PrefsStore.getInstance().getBoolean("geetol_first_register", true);
+        firstRegister = SpUtil.getInstance().getBoolean("geetol_first_register", true);
         // Uses the same API 28 split as getPermissions.
         if(Build.VERSION.SDK_INT<=28){
             permissions=getPhonePermissions();
@@ -165,7 +165,7 @@ public class PermissionUtils_Check {
             permissions=getStoragePermissions();
         // prepareStorage runs only in the grant callback, so storage setup and registration wait
         // for the user's answer.
-        PermissionRequester.request(context, permissions, requestCode, () -> {
+        PermissionUtil.requestPermissions((Activity) context, permissions, requestCode, () -> {
             prepareStorage();
         });
     }
@@ -205,7 +205,7 @@ public class PermissionUtils_Check {
      */
     private void checkFirstRegister() {
         // Read again here because the flag may have changed since requestPermissions read it.
-        firstRegister = PrefsStore.getInstance().getBoolean("geetol_first_register", true);
+        firstRegister = SpUtil.getInstance().getBoolean("geetol_first_register", true);
         // When the app is already registered this does nothing, and the update check is left to
         // callers.
         if (firstRegister) {
@@ -223,7 +223,7 @@ public class PermissionUtils_Check {
                                 // The flag is cleared only after a successful registration, so any
                                 // failure makes the next launch register again.
                                 checkUpdate();
-                                PrefsStore.getInstance().putBoolean("geetol_first_register", false);
+                                SpUtil.getInstance().putBoolean("geetol_first_register", false);
                             } else {
                                 if (!TextUtils.isEmpty(bean.getMsg()))
                                     ToastHelper.showToast(bean.getMsg());
@@ -277,7 +277,7 @@ public class PermissionUtils_Check {
 
         // Reads the cache, not the callback's bean, so this relies on the update request having
         // stored its result first.
-        UpdateBean updateBean = UpdateCache.getInstance().getUpdateBean();
+        UpdateBean updateBean = DataCache.getInstance().getUpdateBean();
         ConstantsBean.mUpdateBean = updateBean;
         if (updateBean != null) {//程序更新bean存起来,vip状态
             ConstantsBean.mVip = updateBean.getVip();
@@ -303,7 +303,7 @@ public class PermissionUtils_Check {
      */
     private void fetchOssParam() {
         // The literal "null" is treated as missing, the same as an empty value.
-        String aliOssParam = PrefsStore.getInstance().getString("ali_oss_param");
+        String aliOssParam = SpUtil.getInstance().getString("ali_oss_param");
         if (TextUtils.isEmpty(aliOssParam) || aliOssParam.equals("null")) {
             CommonApi.getInstance().getAliOssParam(new ResponseCallback<ResultBean>() {
                 @Override
@@ -328,12 +328,12 @@ public class PermissionUtils_Check {
 
     private void autoLogin() {
         // Offline, no login is tried and the session stays as it was.
-        if (CommonUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkAvailable(context)) {
             // Type 0 means no login is needed, 1 means re-login with the stored user id and key,
             // and any other value means an account login with retries.
             if (AccountSession.getInstance().getLoginType() == 0) {
             } else if (AccountSession.getInstance().getLoginType() == 1) {
-                CommonApi.getInstance().autoLogin(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getUkey(),
+                CommonApi.getInstance().autoLogin(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getUserKey(),
                         new ResponseCallback<CommonValueBean<LoginInformationBean>>() {
                             @Override
                             public void onRequestBefore() {
@@ -346,7 +346,7 @@ public class PermissionUtils_Check {
                                     LoginInformationBean data = bean.getData();
                                     AccountSession.getInstance().setUserId(data.getUser_id());
                                     AccountSession.getInstance().setUkey(data.getUkey());
-                                    AccountSession.getInstance().setHeadimg(data.getHeadimg());
+                                    AccountSession.getInstance().setHeadImg(data.getHeadimg());
                                     AccountSession.getInstance().setNickname(data.getNickname());
                                     // After an auto-login the type stays 1. A successful account
                                     // login sets it to 2.
@@ -374,7 +374,7 @@ public class PermissionUtils_Check {
     private void loginWithRetry(int retryCount) {
         final int maxRetries = 3;
 
-        BookkeepingApi.getInstance().login(AccountSession.getInstance().getAccount(), AccountSession.getInstance().getCredential(), "1", AccountSession.getInstance().getLoginParam(), new ResponseCallback<CommonValueBean<LoginInformationBean>>() {
+        BookkeepingApi.getInstance().wechatLoginUser(AccountSession.getInstance().getOpenId(), AccountSession.getInstance().getAccessToken(), "1", AccountSession.getInstance().getUnionId(), new ResponseCallback<CommonValueBean<LoginInformationBean>>() {
             @Override
             public void onRequestBefore() {
                 // Only shows the dialog while the activity is alive, to avoid a window on a
@@ -390,7 +390,7 @@ public class PermissionUtils_Check {
                     LoginInformationBean data = bean.getData();
                     AccountSession.getInstance().setUserId(data.getUser_id());
                     AccountSession.getInstance().setUkey(data.getUkey());
-                    AccountSession.getInstance().setHeadimg(data.getHeadimg());
+                    AccountSession.getInstance().setHeadImg(data.getHeadimg());
                     AccountSession.getInstance().setName(data.getName());
                     AccountSession.getInstance().setNickname(data.getNickname());
                     AccountSession.getInstance().setLoginType(2);
@@ -480,7 +480,7 @@ public class PermissionUtils_Check {
         // Only the OK button is wired; it closes the dialog and finishes the activity.
         final int[] mViewId = new int[]{R.id.dialog_bt_ok};
         final CenterDialog dialog = new CenterDialog(context, R.layout.gt_dialog_restart_app, mViewId, false);
-        dialog.setOnItemClickListener((dialog1, v) -> {
+        dialog.setOnCenterClickListener((dialog1, v) -> {
             switch (v.getId()) {
                 case R.id.dialog_bt_ok:
                     dialog.dismiss();
