@@ -14,6 +14,13 @@ for f in target/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+# AARs only the tests use (Robolectric's androidx.test ones): their classes go to the test classes.
+mkdir -p target/test-classes
+for f in target/test-aars/*.aar; do
+  [ -e "target/aars/$(basename "$f")" ] && continue
+  unzip -p "$f" classes.jar > target/test-aar.jar && unzip -oq target/test-aar.jar -d target/test-classes
+done
+rm -f target/test-aar.jar
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \

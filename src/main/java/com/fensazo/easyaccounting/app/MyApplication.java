@@ -1,0 +1,33 @@
+package com.fensazo.easyaccounting.app;
+
+import android.app.Application;
+
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
+
+import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.FlowManager;
+
+/**
+ * The application object: hands its context to the SDK preferences and the database, and remembers
+ * whether the splash screen has finished.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    private boolean splashFinished;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        SpUtil.init(this);
+        FlowManager.init(this);
+    }
+
+    public void setSplashFinished(boolean splashFinished) {
+        this.splashFinished = splashFinished;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fensazo.easyaccounting.fragment.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ky.jz.fy.R;
+
+/**
+ * The report tab of the main screen; it shows only its label.
+ */
+public class ReportStatisticsFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_report_statistics, container, false);
+    }
+}

@@ -1,0 +1,26 @@
+// Replacement for the SDK's Swt bean: one feature switch of the "update" answer.
+package com.gtdev5.geetolsdk.mylibrary.beans;
+
+/** A feature switch: its code, display name and two integer values. */
+public class Swt {
+    private String code;
+    private String name;
+    private int val1;
+    private int val2;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getVal1() {
+        return val1;
+    }
+
+    public int getVal2() {
+        return val2;
+    }
+}
