@@ -2,7 +2,6 @@ package start;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.fensazo.easyaccounting.activity.GuidePagesActivity;
@@ -11,10 +10,7 @@ import com.ky.jz.fy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 import testsupport.AppTestBase;
 
@@ -35,13 +31,7 @@ public class StartApp extends AppTestBase {
 
         System.out.println("-> tap " + text(agreement, R.id.sa_agree) + ", allow the permissions");
         agreement.findViewById(R.id.sa_agree).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        if (asked != null) {
-            shadowOf(splash.getApplication()).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        }
+        allowPermissions(splash);
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
 

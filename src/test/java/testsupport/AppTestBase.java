@@ -1,6 +1,14 @@
 package testsupport;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.TextUtils;
+
+import com.fensazo.easyaccounting.activity.MainActivity;
+import com.fensazo.easyaccounting.utils.AccountSession;
+import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtil;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
 
 import com.fensazo.easyaccounting.bean.ConstantsBean;
 import com.fensazo.easyaccounting.utils.PermissionUtils_Check;
@@ -9,10 +17,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.accounting.data.net.BookkeepingApi;
@@ -46,6 +58,29 @@ public abstract class AppTestBase {
         ConstantsBean.mUpdateBean = null;
         ConstantsBean.mVip = null;
         ConstantsBean.vip = true;
+    }
+
+    /**
+     * MainActivity as the splash leaves it: agreement accepted, device bound, books fetched and a
+     * current book chosen.
+     */
+    protected MainActivity startMain() {
+        SpUtil.getInstance().putBoolean("is_confirm_user_agreement", true);
+        if (TextUtils.isEmpty(DeviceUtil.getStoredDeviceId(RuntimeEnvironment.getApplication()))) {
+            DeviceUtil.bindDeviceId(DeviceUtil.generateDeviceId(), RuntimeEnvironment.getApplication());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> !TextUtils.isEmpty(AccountSession.getInstance().getCurrentBookId()));
+        return main;
+    }
+
+    /** Answers the activity's last permission request as a user who allows them all. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
     /** Runs the main looper, where the HTTP answers arrive, until cond holds (10 s at most). */

@@ -1,6 +1,7 @@
 package com.fensazo.easyaccounting.activity;
 
 import app.accounting.data.net.BookkeepingApi;
+import app.accounting.data.net.PaymentManager;
 import app.sdk.core.http.callback.ResponseCallback;
 
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import com.ky.jz.fy.R;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
 import standin.wechat.WechatSignIn;
 import standin.wechat.WechatUser;
 
@@ -72,6 +74,9 @@ public class LogInActivity extends BaseActivity {
                         session.setAccessToken(user.getAccessToken());
                         session.setUnionId(user.getUnionId());
                         session.setLoginType(2);
+                        // The user's membership and books take the place of the device's.
+                        PaymentManager.getInstance(getApplicationContext()).checkUpdate();
+                        EventBus.getDefault().post("jumpToNext");
                         showToast("登录成功");
                         finish();
                     }
