@@ -87,6 +87,8 @@ public final class StubServer {
     private final Map<String, Owner> users = new HashMap<>();
     private final Map<String, Owner> devices = new HashMap<>();
     private final Map<String, Owner> byOpenId = new HashMap<>();
+    /** The user last logged in (WeChat login or auto login) from each device, by appid. */
+    private final Map<String, Owner> loggedIn = new HashMap<>();
     private final Map<Integer, Book> books = new LinkedHashMap<>();
     private final Map<String, String> paidUntil = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> shares = new HashMap<>();
@@ -225,9 +227,13 @@ public final class StubServer {
             case "/sdk/update": case "/app/update": return update(p);
             case "/sdk/ali_oss_param": return ok(data.get("ali_oss"));
             case "/sdk/check_login": return u == null ? loginFailed() : ok(null);
-            case "/sdk/auto_login": return u == null ? loginFailed() : ok(loginData(u));
+            case "/sdk/auto_login": return u == null ? loginFailed() : ok(loginData(loggedIn(p, u)));
             case "/app/pub_wechat_login": return login(p);
-            case "/app/pub_wechat_band": return bind(u, text(p.get("open_id")));
+            case "/app/pub_wechat_band":
+                // The app's bind request carries only appid and the WeChat fields: it acts for the
+                // user last logged in from that device.
+                return bind(text(p.get("user_id")).isEmpty() ? loggedIn.get(text(p.get("appid"))) : u,
+                        text(p.get("open_id")));
             default: break;
         }
         if (!path.startsWith("/app/bookkeeping.")) {
@@ -319,7 +325,7 @@ public final class StubServer {
             users.put(u.key, u);
             byOpenId.put(openId, u);
         }
-        return ok(loginData(u));
+        return ok(loginData(loggedIn(p, u)));
     }
 
     private Map<String, Object> bind(Owner u, String openId) {
@@ -334,6 +340,14 @@ public final class StubServer {
         }
         byOpenId.put(openId, u);
         return ok(loginData(u));
+    }
+
+    /** Records u as the user logged in from the device of appid (when one is named); returns u. */
+    private Owner loggedIn(Map<String, String> p, Owner u) {
+        if (!text(p.get("appid")).isEmpty()) {
+            loggedIn.put(text(p.get("appid")), u);
+        }
+        return u;
     }
 
     private static Map<String, Object> loginData(Owner u) {

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.accounting.data.net.BookkeepingApi;
+import butterknife.internal.DebouncingOnClickListener;
 import app.accounting.data.net.PaymentManager;
 import stubserver.StubServer;
 import vendor.sdk.core.http.client.CommonApi;
@@ -58,6 +59,10 @@ public abstract class AppTestBase {
         ConstantsBean.mUpdateBean = null;
         ConstantsBean.mVip = null;
         ConstantsBean.vip = true;
+        // ButterKnife's click debounce is process-wide and re-arms only on the main looper.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /**
