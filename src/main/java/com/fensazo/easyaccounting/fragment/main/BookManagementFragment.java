@@ -47,6 +47,15 @@ public class BookManagementFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    /** Shown again: a book deleted meanwhile (no event follows a delete) is gone from the list. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            loadBooks();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSSMessage(SSMessageBean message) {
         if (message != null && message.getStatus() == 888) {
