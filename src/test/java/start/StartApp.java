@@ -32,10 +32,11 @@ public class StartApp extends AppTestBase {
         System.out.println("-> tap " + text(agreement, R.id.sa_agree) + ", allow the permissions");
         agreement.findViewById(R.id.sa_agree).performClick();
         allowPermissions(splash);
-        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         System.out.println("== " + main.getClass().getSimpleName() + ": tabs ==");
         System.out.println(text(main.findViewById(R.id.main_tv_bill)) + " | " + text(main.findViewById(R.id.main_tv_book))
                 + " | " + text(main.findViewById(R.id.main_tv_financial_statements))
