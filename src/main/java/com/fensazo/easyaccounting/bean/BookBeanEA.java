@@ -26,10 +26,6 @@ public class BookBeanEA extends BaseModel {
         return book_id;
     }
 
-    public void setBook_id(int book_id) {
-        this.book_id = book_id;
-    }
-
     public long getBook_timestamp() {
         return book_timestamp;
     }
@@ -68,10 +64,6 @@ public class BookBeanEA extends BaseModel {
 
     public void setBook_icon_type(int book_icon_type) {
         this.book_icon_type = book_icon_type;
-    }
-
-    public int getBook_number_users() {
-        return book_number_users;
     }
 
     public void setBook_number_users(int book_number_users) {

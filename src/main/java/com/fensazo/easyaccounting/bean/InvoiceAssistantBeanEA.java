@@ -23,14 +23,6 @@ public class InvoiceAssistantBeanEA extends BaseModel {
     /** 0 synced, 1 new, 2 changed, 3 deleted. */
     private int ia_synchronization_status;
 
-    public int getIa_id() {
-        return ia_id;
-    }
-
-    public void setIa_id(int ia_id) {
-        this.ia_id = ia_id;
-    }
-
     public long getIa_timestamp() {
         return ia_timestamp;
     }
@@ -93,10 +85,6 @@ public class InvoiceAssistantBeanEA extends BaseModel {
 
     public void setIa_bank_account_number(String ia_bank_account_number) {
         this.ia_bank_account_number = ia_bank_account_number;
-    }
-
-    public String getIa_user_id() {
-        return ia_user_id;
     }
 
     public void setIa_user_id(String ia_user_id) {

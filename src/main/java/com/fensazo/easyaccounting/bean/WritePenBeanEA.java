@@ -28,14 +28,6 @@ public class WritePenBeanEA extends BaseModel {
     /** 0 synced, 1 new, 2 changed, 3 deleted. */
     private int wp_synchronization_status;
 
-    public int getWp_id() {
-        return wp_id;
-    }
-
-    public void setWp_id(int wp_id) {
-        this.wp_id = wp_id;
-    }
-
     public long getWp_timestamp() {
         return wp_timestamp;
     }
@@ -98,10 +90,6 @@ public class WritePenBeanEA extends BaseModel {
 
     public void setWp_book_id(String wp_book_id) {
         this.wp_book_id = wp_book_id;
-    }
-
-    public String getWp_user_id() {
-        return wp_user_id;
     }
 
     public void setWp_user_id(String wp_user_id) {

@@ -1,12 +1,11 @@
 // Replacement for the SDK's Swt bean: one feature switch of the "update" answer.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
-/** A feature switch: its code, display name and two integer values. */
+/** A feature switch: its code, display name and value. */
 public class Swt {
     private String code;
     private String name;
     private int val1;
-    private int val2;
 
     public String getCode() {
         return code;
@@ -18,9 +17,5 @@ public class Swt {
 
     public int getVal1() {
         return val1;
-    }
-
-    public int getVal2() {
-        return val2;
     }
 }
