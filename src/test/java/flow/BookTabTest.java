@@ -66,7 +66,6 @@ public class BookTabTest extends Flow {
         ShadowDialog.getLatestDialog().findViewById(R.id.fd_submit).performClick();
         until(() -> BookDao.findByTimestamp(Long.parseLong(trip)).isEmpty());
         assertEquals("个人账本", serverNames(appid));
-        main.findViewById(R.id.main_layout_bill).performClick();
         assertEquals(List.of("个人账本", ""), rows(bookTab(main)));
     }
 

@@ -20,11 +20,15 @@ import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
 import com.ky.jz.fy.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: the main screen's tabs, buttons and back key; the books at its start. */
 public class MainTest extends Flow {
-    /** Job 3: each tab shows its fragment, its label #f36040 (the others gray) and its "_b" icon (the others "_a"). */
+    /** Job 3: each tab shows its fragment, its label #f36040 (the others gray) and its "_b" icon (the others "_a"); also after a recreation. */
     @Test
     public void tabs() {
         MainActivity main = startMain();
@@ -58,6 +62,19 @@ public class MainTest extends Flow {
                 assertEquals(tabs[i][i == t ? 4 : 3], shadowOf(icon.getDrawable()).getCreatedFromResId());
             }
         }
+
+        // Recreated after the book tab was shown: the system's restored tabs make way for the new ones.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        again.get().findViewById(R.id.main_layout_book).performClick();
+        until(() -> true);
+        again.get().findViewById(R.id.main_layout_bill).performClick();
+        until(() -> true);
+        again.recreate();
+        again.get().findViewById(R.id.main_layout_book).performClick();
+        until(() -> true);
+        List<Fragment> shown = again.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof BookManagementFragment);
     }
 
     /** Job 3: write-note opens WriteNoteActivity only once the agreement is accepted; back twice within 2 s closes. */

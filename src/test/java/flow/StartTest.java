@@ -18,20 +18,26 @@ import com.ky.jz.fy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the start screen and the WeChat login. */
 public class StartTest extends Flow {
-    /** Job 1: 不同意 → 关闭应用 closes; the links; 查看协议 shows the agreement again; 同意 → permissions → register → update → MainActivity. */
+    /** Job 1: the agreement (shown again after a recreation); 不同意 → 关闭应用 closes; the links; 查看协议 shows the agreement again; 同意 → permissions → register → update → MainActivity. */
     @Test
     public void agreementThenMain() {
-        GuidePagesActivity first = Robolectric.buildActivity(GuidePagesActivity.class).setup().get();
+        ActivityController<GuidePagesActivity> shown = Robolectric.buildActivity(GuidePagesActivity.class).setup();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shown.recreate();
+        GuidePagesActivity first = shown.get();
         Dialog d = ShadowDialog.getLatestDialog();
+        assertNotSame(before, d);
         assertEquals("不同意", text(d, R.id.da_not_accept));
         d.findViewById(R.id.sa_disagree).performClick();
         assertEquals("关闭应用", text(ShadowDialog.getLatestDialog(), R.id.da_not_accept));

@@ -58,7 +58,8 @@ public class SynchronizeServiceTest extends AppTestBase {
         SpUtil.getInstance().putString("appid", a);
         call(cb -> api.joinBook(shared, cb));
         call(cb -> api.uploadBillInfo("" + book, "5", "2024-01-01 10:00", "3", "0", "餐饮", "现金", "删", cb));
-        call(cb -> api.addInvoiceInfo("9", "2024-01-02 10:00", "公司", "1", "", "", "", "", cb));
+        call(cb -> api.addInvoiceInfo("9", "2024-01-02 10:00", "公司", "1", "", "010-1", "工行", "6222", cb));
+        call(cb -> api.addInvoiceInfo("10", "2024-01-02 11:00", "店", "2", "", "010-2", "农行", "6228", cb));
         long old = Long.parseLong(call(cb -> api.createBook("旧账本", 1, cb)).getCode());
         BookDao.insertBook(old, "旧账本", 1);
         BookDao.updateSyncStatus(old, 2);
@@ -78,6 +79,10 @@ public class SynchronizeServiceTest extends AppTestBase {
         invoice.setIa_date(new Date());
         invoice.setIa_synchronization_status(1);
         invoice.save();
+        InvoiceAssistantBeanEA stale = new InvoiceAssistantBeanEA();
+        stale.setIa_timestamp(10);
+        stale.setIa_date(new Date());
+        stale.save();
         Network.set(true);
 
         runSync();
@@ -89,22 +94,23 @@ public class SynchronizeServiceTest extends AppTestBase {
         assertTrue(books.contains("家庭账本") && !books.contains("旧账本"));
         assertTrue(bills.contains("午饭") && bills.contains("wp_timestamp=6,") && !bills.contains("wp_timestamp=5,"));
         assertTrue(server.invoices(a).toString().contains("use_invoice_timestamp=8,"));
+        String invoices = all(InvoiceAssistantBeanEA.class);
+        assertTrue(invoices.contains("ia_timestamp=9,") && invoices.contains("ia_telephone_number='010-1', ia_bank_account='工行', ia_bank_account_number='6222'"));
+        assertTrue(invoices.contains("ia_telephone_number='010-2', ia_bank_account='农行', ia_bank_account_number='6228'"));
         assertFalse(all(WritePenBeanEA.class).contains("wp_timestamp=4,"));
         assertEquals("2099-01-01 10:00:00", AccountSession.getInstance().getLastSyncTime());
         assertTrue(progress.containsAll(List.of("0,2,2/2,1", "1,0,0/0,0", "2,2,3/3,1", "3,0,0/0,0", "4,2,1/1,1", "5,0,0/0,0")));
     }
 
-    /** Job 7 rules: an unpaid member syncs nothing; a bill delete answered 0x0042 still removes the local bill. */
+    /** Job 7 rules: an unpaid member syncs nothing; a bill delete answered 0x0042 still removes the local bill, before the run ends. */
     @Test
     public void unpaidSyncsNothingAndUnknownBillDeleteRemovesIt() {
         startMain();
         bill(5, 3);
-        runSync();
+        assertEquals(1, runSync());
         assertTrue(progress.isEmpty());
-        assertEquals(1, WritePenDao.getUnsynced().size());
         ConstantsBean.vip = false;
-        runSync();
-        until(() -> WritePenDao.getUnsynced().isEmpty());
+        assertEquals(0, runSync());
     }
 
     @After
@@ -112,11 +118,14 @@ public class SynchronizeServiceTest extends AppTestBase {
         SynchronizeService.setProgressListener(null);
     }
 
-    private void runSync() {
+    /** Runs the service; returns the number of unsynced bills at the moment it stopped itself. */
+    private int runSync() {
         SynchronizeService.setProgressListener((stage, state, data, result) -> progress.add(stage + "," + state + "," + data + "," + result));
         ServiceController<SynchronizeService> sync = Robolectric.buildService(SynchronizeService.class).create().startCommand(0, 1);
-        until(() -> shadowOf(sync.get()).isStoppedBySelf());
+        int[] left = {-1};
+        until(() -> shadowOf(sync.get()).isStoppedBySelf() && (left[0] = WritePenDao.getUnsynced().size()) >= 0);
         sync.destroy();
+        return left[0];
     }
 
     private static void bill(long timestamp, int status) {

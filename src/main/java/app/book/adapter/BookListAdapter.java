@@ -196,7 +196,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 // This is a second size check at confirm time, since the list may have changed
                 // while the dialog was open.
                 if (books.size() <= 1) {
-                    Toast.makeText(context, "最后一个账本不能删除！", Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "最后一个账本不能删除！", Toast.LENGTH_SHORT).show();
                 } else {
                     syncDeleteBook(book.getBook_timestamp());
                 }

@@ -292,14 +292,15 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                 public void onSuccess(Response response, CommonValueBean result) {
                     DebugLog.log("\u540c\u6b65\u5220\u9664\u8d26\u672c:" + result.toString());
                     // Both branches delete the local row, so a server response of either kind
-                    // removes the book locally. A request error or failure leaves the local row in
-                    // place.
+                    // removes the book locally, and the book list is loaded again. A request error
+                    // or failure leaves the local row in place.
                     if (result.issucc()) {
                         BookDao.delete(book_timestamp);
                     } else {
                         DebugLog.log("\u540c\u6b65\u5220\u9664\u5931\u8d25");
                         BookDao.delete(book_timestamp);//еҗҢжӯҘеӨұиҙҘд№ҹд»Һжң¬ең°еҲ йҷӨ
                     }
+                    EventBus.getDefault().post(new SSMessageBean(888));
 
 
                 }

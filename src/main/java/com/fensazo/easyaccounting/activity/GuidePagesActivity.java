@@ -76,6 +76,8 @@ public class GuidePagesActivity extends BaseSplashActivity
         if (hasJumped) return;
 
         new Handler().postDelayed(() -> {
+            // Back during the delay finished the splash; then no next screen opens.
+            if (isFinishing()) return;
             int lockType = AccountSession.getInstance().getLockType();
             // Marked before startActivity so the next screen already sees the splash as finished.
             MyApplication.getInstance().setSplashFinished( true);

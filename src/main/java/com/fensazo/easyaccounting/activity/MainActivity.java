@@ -455,6 +455,9 @@ public class MainActivity extends BaseActivity {
         currentFragment = billFragment;
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        // After a recreation the system has restored the old tabs under the same tags; the new
+        // instances above take their place.
+        for (Fragment restored : fragmentManager.getFragments()) ft.remove(restored);
         ft.add(R.id.main_frame_content, currentFragment, currentFragment.getClass().getName());
         // Allowing state loss lets this first commit go through even if the state has already been
         // saved.

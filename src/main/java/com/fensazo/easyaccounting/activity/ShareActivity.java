@@ -200,9 +200,11 @@ public class ShareActivity extends BaseActivity {
                                     failedShares.add(b);
                                 }
                             }
-                            // After a reload the success tab's data is shown even if the failed
-                            // tab was selected, while the tab colours are left as they were.
+                            // After a reload the success tab's data is shown, and the success tab
+                            // is marked selected to match.
                             adapter.updateData(successfulShares); // 默认显示成功的邀请
+                            shareSuccessfulInvitation.setTextColor(getResources().getColor(R.color.successful_invitation));
+                            shareInvitationFailed.setTextColor(getResources().getColor(R.color.invitation_failed));
                         }
                     } else {
                         // This code gets a fixed re-login message; any other failure shows the

@@ -37,6 +37,10 @@ public class AllNvoiceDataBean {
         return use_invoice_telephone_number;
     }
 
+    public String getUse_invoice_bank() {
+        return use_invoice_bank;
+    }
+
     public String getUse_invoice_silver_account() {
         return use_invoice_silver_account;
     }

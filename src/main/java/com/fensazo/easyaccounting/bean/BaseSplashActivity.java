@@ -52,7 +52,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     private int RESULT_ACTION_USAGE_ACCESS_SETTINGS = 1;
     private String[] Permissions;
     private boolean isFirstRegister;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -365,8 +365,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
      * 显示用户协议dialog
      */
     public void showServiceAgreementDialog(final Activity context) {
-        // dialog is static and shared with showServiceAgreementDialog02, so only one agreement
-        // dialog is shown at a time across instances of this class.
+        // dialog is shared with showServiceAgreementDialog02, so only one agreement dialog is
+        // shown at a time on this screen.
         if (dialog != null && dialog.isShowing()) {
             return;
         }

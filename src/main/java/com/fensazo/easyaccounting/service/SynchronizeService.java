@@ -1,6 +1,7 @@
 package com.fensazo.easyaccounting.service;
 
 import app.sdk.core.http.callback.ResponseCallback;
+import app.sdk.core.http.client.HttpClient;
 import app.accounting.data.net.BookkeepingApi;
 import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.OooOo00;
 import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.o0OoOo0;
@@ -88,6 +89,8 @@ public class SynchronizeService extends IntentService {
             uploadUnsyncedBooks();
             uploadUnsyncedWritePens();
             uploadUnsyncedInvoices();
+            // The run ends, and onDestroy reports it, only once every reply has been handled.
+            HttpClient.getInstance().awaitIdle();
         }
     }
 
@@ -273,7 +276,7 @@ public class SynchronizeService extends IntentService {
      * @param httpBooks
      */
     private void saveBooks(List<BookHttpBean> httpBooks) {
-        // Any exception ends the loop. Records after the failing one are not saved, and no failure
+        // Any exception ends the loop. Records after the failing one are not saved, and a failure
         // progress event is sent.
         try {
 
@@ -294,10 +297,10 @@ public class SynchronizeService extends IntentService {
                                         , BookBeanEA_Table.book_synchronization_status.OooO0o0(0))
                                 .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0o0(((long) bean.getId()))).OooO0oO();
 
-                    // Progress while saving uses the zero-based i. The first of 4 books reports
-                    // "0/4", and no "4/4" event is sent from here.
+                    // Progress while saving counts the saved record, so the first of 4 books
+                    // reports "1/4" and the last "4/4".
                     if (null != progressListener)
-                        progressListener.onProgress(1, 1, i + "/" + size,0);
+                        progressListener.onProgress(1, 1, (i + 1) + "/" + size,0);
                 } else { //insert
                     BookBeanEA newbook = new BookBeanEA();
                     newbook.setBook_name(bean.getBook_name());
@@ -311,11 +314,13 @@ public class SynchronizeService extends IntentService {
                     newbook.setBook_synchronization_status(0);
                     newbook.save();
                     if (null != progressListener)
-                        progressListener.onProgress(1, 1, i + "/" + size,0);
+                        progressListener.onProgress(1, 1, (i + 1) + "/" + size,0);
                 }
             }
         } catch (Exception e) {
             e.getMessage();
+            if (null != progressListener)
+                progressListener.onProgress(1, 2, "0/0",2);
         }
     }
 
@@ -506,7 +511,7 @@ public class SynchronizeService extends IntentService {
      */
     private void saveWritePens(List<WritePenHttpBean> httpWritePens) {
         // Any exception, including a parse error on the last sync date, stops the remaining saves.
-        // Nothing is reported to the listener.
+        // The listener is told of the failure.
         try {
             AccountSession session = AccountSession.getInstance();
             int size = httpWritePens.size();
@@ -538,7 +543,7 @@ public class SynchronizeService extends IntentService {
                             .OooOOo0(WritePenBeanEA_Table.wp_timestamp.OooO0o0(bean.getWp_timestamp())).OooO0oO();
 
                     if (null != progressListener)
-                        progressListener.onProgress(3, 1, i + "/" + size,0);
+                        progressListener.onProgress(3, 1, (i + 1) + "/" + size,0);
                 } else { //insert
                     DebugLog.log("得到账单数据，不存在，新增");
                     WritePenBeanEA newwritepen = new WritePenBeanEA();
@@ -559,7 +564,7 @@ public class SynchronizeService extends IntentService {
                     newwritepen.setWp_synchronization_status(0);
                     newwritepen.save();
                     if (null != progressListener)
-                        progressListener.onProgress(3, 1, i + "/" + size,0);
+                        progressListener.onProgress(3, 1, (i + 1) + "/" + size,0);
                 }
 
             }
@@ -581,6 +586,8 @@ public class SynchronizeService extends IntentService {
             }
         } catch (Exception e) {
             e.getMessage();
+            if (null != progressListener)
+                progressListener.onProgress(3, 2, "0/0",2);
         }
     }
 
@@ -779,7 +786,7 @@ public class SynchronizeService extends IntentService {
      * @param httpInvoices
      */
     private void saveInvoices(List<AllNvoiceDataBean> httpInvoices) {
-        // Any exception stops the remaining invoice saves. Nothing is reported to the listener.
+        // Any exception stops the remaining invoice saves. The listener is told of the failure.
         try {
             AccountSession session = AccountSession.getInstance();
 
@@ -803,14 +810,14 @@ public class SynchronizeService extends IntentService {
                                     , InvoiceAssistantBeanEA_Table.ia_tax_number.OooO0o0(bean.getUse_invoice_number())
                                     , InvoiceAssistantBeanEA_Table.ia_unit_address.OooO0o0(bean.getUse_invoice_unit_address())
                                     , InvoiceAssistantBeanEA_Table.ia_telephone_number.OooO0o0(bean.getUse_invoice_telephone_number())
-                                    , InvoiceAssistantBeanEA_Table.ia_bank_account.OooO0o0(bean.getUse_invoice_silver_account() + "")
+                                    , InvoiceAssistantBeanEA_Table.ia_bank_account.OooO0o0(bean.getUse_invoice_bank() + "")
                                     , InvoiceAssistantBeanEA_Table.ia_synchronization_status.OooO0o0(0)
                                     , InvoiceAssistantBeanEA_Table.ia_user_id.OooO0oO(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
-                                    , InvoiceAssistantBeanEA_Table.ia_bank_account_number.OooO0o0(bean.getUse_invoice_telephone_number())
+                                    , InvoiceAssistantBeanEA_Table.ia_bank_account_number.OooO0o0(bean.getUse_invoice_silver_account())
                             )
                             .OooOOo0(InvoiceAssistantBeanEA_Table.ia_timestamp.OooO0o0(bean.getUse_invoice_timestamp())).OooO0oO();
                     if (null != progressListener)
-                        progressListener.onProgress(5, 1, i + "/" + size,0);
+                        progressListener.onProgress(5, 1, (i + 1) + "/" + size,0);
                 } else { //insert
                     DebugLog.log("得到发票数据，不存在,新增");
 
@@ -820,8 +827,8 @@ public class SynchronizeService extends IntentService {
                     newinvoice.setIa_tax_number(bean.getUse_invoice_number());
                     newinvoice.setIa_unit_address(bean.getUse_invoice_unit_address());
                     newinvoice.setIa_telephone_number(bean.getUse_invoice_telephone_number());
-                    newinvoice.setIa_bank_account(bean.getUse_invoice_silver_account());
-                    newinvoice.setIa_bank_account_number(bean.getUse_invoice_telephone_number());
+                    newinvoice.setIa_bank_account(bean.getUse_invoice_bank());
+                    newinvoice.setIa_bank_account_number(bean.getUse_invoice_silver_account());
                     // This date is overwritten two lines below by the server's start time. The
                     // value that is saved is the parsed start time.
                     newinvoice.setIa_date(CommonUtils.getCurrentDate());
@@ -832,12 +839,14 @@ public class SynchronizeService extends IntentService {
 
                     newinvoice.save();
                     if (null != progressListener)
-                        progressListener.onProgress(5, 1, i + "/" + size,0);
+                        progressListener.onProgress(5, 1, (i + 1) + "/" + size,0);
                 }
 
             }
         } catch (Exception e) {
             e.getMessage();
+            if (null != progressListener)
+                progressListener.onProgress(5, 2, "0/0",2);
         }
     }
 

@@ -44,11 +44,11 @@ public class PermissionUtils_Check {
     private static PermissionUtils_Check instance;
 
     /**
-     * The first caller's context is kept for the life of the process. Later calls get the same
-     * instance and their context argument is ignored.
+     * Calls with the same context get the same instance; another context gets a new one, so the
+     * dialogs and finish() reach the activity that asks.
      */
     public static PermissionUtils_Check getInstance(Context context) {
-        if (null == instance)
+        if (null == instance || instance.context != context)
             instance = new PermissionUtils_Check(context);
         return instance;
     }

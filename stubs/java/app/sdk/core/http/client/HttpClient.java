@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -94,6 +95,23 @@ public class HttpClient {
                 mainHandler.post(() -> callback.onSuccess(readable, value));
             }
         });
+    }
+
+    /**
+     * Blocks the calling thread, which must not be the main thread, until no request is in flight
+     * and the main thread has run every answer posted so far.
+     */
+    public void awaitIdle() {
+        try {
+            while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) {
+                Thread.sleep(20);
+            }
+            CountDownLatch answered = new CountDownLatch(1);
+            mainHandler.post(answered::countDown);
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The T of the callback's ResponseCallback&lt;T&gt; superclass, or Object when it is not given. */

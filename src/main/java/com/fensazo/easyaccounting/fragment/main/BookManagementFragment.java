@@ -47,7 +47,7 @@ public class BookManagementFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Shown again: a book deleted meanwhile (no event follows a delete) is gone from the list. */
+    /** Shown again: the list is read again from the database. */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
