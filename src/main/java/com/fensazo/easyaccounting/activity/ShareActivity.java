@@ -178,6 +178,7 @@ public class ShareActivity extends BaseActivity {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     LoadingDialog.dismiss();
+                    showToast("获取分享列表失败");
                 }
 
                 @Override
@@ -220,6 +221,7 @@ public class ShareActivity extends BaseActivity {
                 @Override
                 public void onError(Response response, int code, Exception e) {
                     LoadingDialog.dismiss();
+                    showToast("获取分享列表失败");
                 }
             });
         }
