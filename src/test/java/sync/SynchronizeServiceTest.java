@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.o0OoOo0;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import app.accounting.data.net.BookkeepingApi;
 import app.accounting.data.net.PaymentManager;
 import app.sdk.core.http.callback.ResponseCallback;
@@ -139,7 +139,7 @@ public class SynchronizeServiceTest extends AppTestBase {
     }
 
     private static String all(Class<?> table) {
-        return o0OoOo0.OooO00o().OooO0O0(table).OooOOO0().toString();
+        return SQLite.select().from(table).queryList().toString();
     }
 
     private static CommonValueBean call(Consumer<ResponseCallback<CommonValueBean>> request) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtil;
 
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.FlowManager;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * The application object: hands its context to the SDK preferences and the database, and remembers

@@ -1,6 +1,6 @@
 package com.fensazo.easyaccounting.bean;
 
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.BaseModel;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 

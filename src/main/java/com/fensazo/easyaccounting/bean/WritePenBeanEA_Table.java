@@ -1,6 +1,6 @@
 package com.fensazo.easyaccounting.bean;
 
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.Property;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.util.Date;
 

@@ -3,9 +3,9 @@ package com.fensazo.easyaccounting.service;
 import app.sdk.core.http.callback.ResponseCallback;
 import app.sdk.core.http.client.HttpClient;
 import app.accounting.data.net.BookkeepingApi;
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.OooOo00;
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.o0OoOo0;
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.oo000o;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -292,10 +292,10 @@ public class SynchronizeService extends IntentService {
                     // The row is rewritten only when the name differs. An unchanged row keeps its
                     // current sync status, but progress is reported either way.
                     if (!name.equals(bean.getBook_name()))
-                        o0OoOo0.update(BookBeanEA.class)
-                                .OooO0O0(BookBeanEA_Table.book_name.OooO0o0(bean.getBook_name())
-                                        , BookBeanEA_Table.book_synchronization_status.OooO0o0(0))
-                                .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0o0(((long) bean.getId()))).OooO0oO();
+                        SQLite.update(BookBeanEA.class)
+                                .set(BookBeanEA_Table.book_name.eq(bean.getBook_name())
+                                        , BookBeanEA_Table.book_synchronization_status.eq(0))
+                                .where(BookBeanEA_Table.book_timestamp.eq(((long) bean.getId()))).execute();
 
                     // Progress while saving counts the saved record, so the first of 4 books
                     // reports "1/4" and the last "4/4".
@@ -520,27 +520,27 @@ public class SynchronizeService extends IntentService {
                 WritePenHttpBean bean = httpWritePens.get(i);
                 // A local bill is looked up by its server timestamp. The lookup is ordered by
                 // wp_data and wp_id, and any match leads to an update rather than an insert.
-                oo000o where = o0OoOo0.OooO00o()
-                        .OooO0O0(WritePenBeanEA.class)
-                        .OooOOo0(WritePenBeanEA_Table.wp_timestamp
-                                .OooO0oO(bean.getWp_timestamp()));
-                where.OooOOo0(WritePenBeanEA_Table.wp_data, true);
-                where.OooOOOO(OooOo00.OooOO0("wp_id"));
-                List<WritePenBeanEA> writepens = where.OooOOO0();
+                Where where = SQLite.select()
+                        .from(WritePenBeanEA.class)
+                        .where(WritePenBeanEA_Table.wp_timestamp
+                                .is(bean.getWp_timestamp()));
+                where.orderBy(WritePenBeanEA_Table.wp_data, true);
+                where.orderBy(OrderBy.fromString("wp_id"));
+                List<WritePenBeanEA> writepens = where.queryList();
                 if (null != writepens && writepens.size() > 0) {// update
                     DebugLog.log("得到账单数据，存在,修改");
-                    o0OoOo0.update(WritePenBeanEA.class)
-                            .OooO0O0(WritePenBeanEA_Table.wp_amount_money.OooO0o0(bean.getWp_amount_money())
-                                    , WritePenBeanEA_Table.wp_type.OooO0o0(bean.getWp_type())
-                                    , WritePenBeanEA_Table.wp_source_use.OooO0o0(bean.getWp_source_use())
-                                    , WritePenBeanEA_Table.wp_saccount_type.OooO0o0(bean.getWp_saccount_type())
-                                    , WritePenBeanEA_Table.wp_book_id.OooO0o0("" + bean.getBook_id())
-                                    , WritePenBeanEA_Table.wp_remarks.OooO0o0(bean.getWp_remarks())
-                                    , WritePenBeanEA_Table.wp_user_id.OooO0o0(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
-                                    , WritePenBeanEA_Table.user_id.OooO0o0(bean.getUser_id())
-                                    , WritePenBeanEA_Table.wp_synchronization_status.OooO0o0(0)
+                    SQLite.update(WritePenBeanEA.class)
+                            .set(WritePenBeanEA_Table.wp_amount_money.eq(bean.getWp_amount_money())
+                                    , WritePenBeanEA_Table.wp_type.eq(bean.getWp_type())
+                                    , WritePenBeanEA_Table.wp_source_use.eq(bean.getWp_source_use())
+                                    , WritePenBeanEA_Table.wp_saccount_type.eq(bean.getWp_saccount_type())
+                                    , WritePenBeanEA_Table.wp_book_id.eq("" + bean.getBook_id())
+                                    , WritePenBeanEA_Table.wp_remarks.eq(bean.getWp_remarks())
+                                    , WritePenBeanEA_Table.wp_user_id.eq(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
+                                    , WritePenBeanEA_Table.user_id.eq(bean.getUser_id())
+                                    , WritePenBeanEA_Table.wp_synchronization_status.eq(0)
                             )
-                            .OooOOo0(WritePenBeanEA_Table.wp_timestamp.OooO0o0(bean.getWp_timestamp())).OooO0oO();
+                            .where(WritePenBeanEA_Table.wp_timestamp.eq(bean.getWp_timestamp())).execute();
 
                     if (null != progressListener)
                         progressListener.onProgress(3, 1, (i + 1) + "/" + size,0);
@@ -796,26 +796,26 @@ public class SynchronizeService extends IntentService {
                 AllNvoiceDataBean bean = httpInvoices.get(i);
                 // A local invoice is matched by its timestamp. Any match updates that invoice, and
                 // no match inserts a new one.
-                oo000o where = o0OoOo0.OooO00o()
-                        .OooO0O0(InvoiceAssistantBeanEA.class)
-                        .OooOOo0(InvoiceAssistantBeanEA_Table.ia_timestamp
-                                .OooO0oO(bean.getUse_invoice_timestamp()));
-                where.OooOOo0(InvoiceAssistantBeanEA_Table.ia_date, true);
-                where.OooOOOO(OooOo00.OooOO0("ia_id"));
-                List<InvoiceAssistantBeanEA> invoices = where.OooOOO0();
+                Where where = SQLite.select()
+                        .from(InvoiceAssistantBeanEA.class)
+                        .where(InvoiceAssistantBeanEA_Table.ia_timestamp
+                                .is(bean.getUse_invoice_timestamp()));
+                where.orderBy(InvoiceAssistantBeanEA_Table.ia_date, true);
+                where.orderBy(OrderBy.fromString("ia_id"));
+                List<InvoiceAssistantBeanEA> invoices = where.queryList();
                 if (null != invoices && invoices.size() > 0) {// update
                     DebugLog.log("得到发票数据，存在,修改");
-                    o0OoOo0.update(InvoiceAssistantBeanEA.class)
-                            .OooO0O0(InvoiceAssistantBeanEA_Table.ia_name.OooO0o0(bean.getUse_invoice_name())
-                                    , InvoiceAssistantBeanEA_Table.ia_tax_number.OooO0o0(bean.getUse_invoice_number())
-                                    , InvoiceAssistantBeanEA_Table.ia_unit_address.OooO0o0(bean.getUse_invoice_unit_address())
-                                    , InvoiceAssistantBeanEA_Table.ia_telephone_number.OooO0o0(bean.getUse_invoice_telephone_number())
-                                    , InvoiceAssistantBeanEA_Table.ia_bank_account.OooO0o0(bean.getUse_invoice_bank() + "")
-                                    , InvoiceAssistantBeanEA_Table.ia_synchronization_status.OooO0o0(0)
-                                    , InvoiceAssistantBeanEA_Table.ia_user_id.OooO0oO(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
-                                    , InvoiceAssistantBeanEA_Table.ia_bank_account_number.OooO0o0(bean.getUse_invoice_silver_account())
+                    SQLite.update(InvoiceAssistantBeanEA.class)
+                            .set(InvoiceAssistantBeanEA_Table.ia_name.eq(bean.getUse_invoice_name())
+                                    , InvoiceAssistantBeanEA_Table.ia_tax_number.eq(bean.getUse_invoice_number())
+                                    , InvoiceAssistantBeanEA_Table.ia_unit_address.eq(bean.getUse_invoice_unit_address())
+                                    , InvoiceAssistantBeanEA_Table.ia_telephone_number.eq(bean.getUse_invoice_telephone_number())
+                                    , InvoiceAssistantBeanEA_Table.ia_bank_account.eq(bean.getUse_invoice_bank() + "")
+                                    , InvoiceAssistantBeanEA_Table.ia_synchronization_status.eq(0)
+                                    , InvoiceAssistantBeanEA_Table.ia_user_id.is(session.getUserId() == 0 ? SpUtil.getInstance().getString("appid") : session.getUserId() + "")
+                                    , InvoiceAssistantBeanEA_Table.ia_bank_account_number.eq(bean.getUse_invoice_silver_account())
                             )
-                            .OooOOo0(InvoiceAssistantBeanEA_Table.ia_timestamp.OooO0o0(bean.getUse_invoice_timestamp())).OooO0oO();
+                            .where(InvoiceAssistantBeanEA_Table.ia_timestamp.eq(bean.getUse_invoice_timestamp())).execute();
                     if (null != progressListener)
                         progressListener.onProgress(5, 1, (i + 1) + "/" + size,0);
                 } else { //insert

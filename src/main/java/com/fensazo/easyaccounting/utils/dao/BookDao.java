@@ -1,7 +1,7 @@
 package com.fensazo.easyaccounting.utils.dao;
 
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.OooOo00;
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.o0OoOo0;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import android.text.TextUtils;
 
@@ -32,10 +32,10 @@ public final class BookDao {
             List<BookBeanEA> books = findByTimestamp(bean.getId());
             if (books.size() > 0) {
                 if (!TextUtils.equals(books.get(0).getBook_name(), bean.getBook_name())) {
-                    o0OoOo0.update(BookBeanEA.class)
-                            .OooO0O0(BookBeanEA_Table.book_name.OooO0o0(bean.getBook_name())
-                                    , BookBeanEA_Table.book_synchronization_status.OooO0o0(0))
-                            .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0o0((long) bean.getId())).OooO0oO();
+                    SQLite.update(BookBeanEA.class)
+                            .set(BookBeanEA_Table.book_name.eq(bean.getBook_name())
+                                    , BookBeanEA_Table.book_synchronization_status.eq(0))
+                            .where(BookBeanEA_Table.book_timestamp.eq((long) bean.getId())).execute();
                 }
             } else {
                 BookBeanEA book = new BookBeanEA();
@@ -53,31 +53,31 @@ public final class BookDao {
 
     /** The books with book_type >= minType that are not marked deleted, oldest first. */
     public static List<BookBeanEA> queryBooks(int minType) {
-        return o0OoOo0.OooO00o()
-                .OooO0O0(BookBeanEA.class)
-                .OooOOo0(BookBeanEA_Table.book_type.greaterThanOrEq(minType)
+        return SQLite.select()
+                .from(BookBeanEA.class)
+                .where(BookBeanEA_Table.book_type.greaterThanOrEq(minType)
                         , BookBeanEA_Table.book_synchronization_status.notEq(2))
-                .OooOOo0(BookBeanEA_Table.book_data, true)
-                .OooOOOO(OooOo00.OooOO0("book_id"))
-                .OooOOO0();
+                .orderBy(BookBeanEA_Table.book_data, true)
+                .orderBy(OrderBy.fromString("book_id"))
+                .queryList();
     }
 
     /** The books changed (1) or deleted (2) locally and not yet sent to the server. */
     public static List<BookBeanEA> getUnsynced() {
-        return o0OoOo0.OooO00o()
-                .OooO0O0(BookBeanEA.class)
-                .OooOOo0(BookBeanEA_Table.book_synchronization_status.notEq(0))
-                .OooOOOO(OooOo00.OooOO0("book_id"))
-                .OooOOO0();
+        return SQLite.select()
+                .from(BookBeanEA.class)
+                .where(BookBeanEA_Table.book_synchronization_status.notEq(0))
+                .orderBy(OrderBy.fromString("book_id"))
+                .queryList();
     }
 
     /** The books with this server id (at most one). */
     public static List<BookBeanEA> findByTimestamp(long timestamp) {
-        return o0OoOo0.OooO00o()
-                .OooO0O0(BookBeanEA.class)
-                .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0oO(timestamp))
-                .OooOOOO(OooOo00.OooOO0("book_id"))
-                .OooOOO0();
+        return SQLite.select()
+                .from(BookBeanEA.class)
+                .where(BookBeanEA_Table.book_timestamp.is(timestamp))
+                .orderBy(OrderBy.fromString("book_id"))
+                .queryList();
     }
 
     /** Stores a book the server has just created, as synced. */
@@ -95,21 +95,21 @@ public final class BookDao {
 
     /** Renames the book and sets its type, marking it changed (1); false when no such book. */
     public static boolean updateBookName(long timestamp, int type, String name) {
-        return o0OoOo0.update(BookBeanEA.class)
-                .OooO0O0(BookBeanEA_Table.book_name.OooO0o0(name)
-                        , BookBeanEA_Table.book_type.OooO0o0(type)
-                        , BookBeanEA_Table.book_synchronization_status.OooO0o0(1))
-                .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0o0(timestamp)).OooO0oO() > 0;
+        return SQLite.update(BookBeanEA.class)
+                .set(BookBeanEA_Table.book_name.eq(name)
+                        , BookBeanEA_Table.book_type.eq(type)
+                        , BookBeanEA_Table.book_synchronization_status.eq(1))
+                .where(BookBeanEA_Table.book_timestamp.eq(timestamp)).execute() > 0;
     }
 
     public static void updateSyncStatus(long timestamp, int status) {
-        o0OoOo0.update(BookBeanEA.class)
-                .OooO0O0(BookBeanEA_Table.book_synchronization_status.OooO0o0(status))
-                .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0o0(timestamp)).OooO0oO();
+        SQLite.update(BookBeanEA.class)
+                .set(BookBeanEA_Table.book_synchronization_status.eq(status))
+                .where(BookBeanEA_Table.book_timestamp.eq(timestamp)).execute();
     }
 
     public static void delete(long timestamp) {
-        o0OoOo0.delete(BookBeanEA.class)
-                .OooOOo0(BookBeanEA_Table.book_timestamp.OooO0o0(timestamp)).OooO0oO();
+        SQLite.delete(BookBeanEA.class)
+                .where(BookBeanEA_Table.book_timestamp.eq(timestamp)).execute();
     }
 }

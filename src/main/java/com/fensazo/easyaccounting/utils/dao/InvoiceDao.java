@@ -1,7 +1,7 @@
 package com.fensazo.easyaccounting.utils.dao;
 
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.OooOo00;
-import OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO.o0OoOo0;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.fensazo.easyaccounting.bean.InvoiceAssistantBeanEA;
 import com.fensazo.easyaccounting.bean.InvoiceAssistantBeanEA_Table;
@@ -17,21 +17,21 @@ public final class InvoiceDao {
 
     /** The invoices not yet synced (status 1 new, 2 changed, 3 deleted). */
     public static List<InvoiceAssistantBeanEA> getUnsynced() {
-        return o0OoOo0.OooO00o()
-                .OooO0O0(InvoiceAssistantBeanEA.class)
-                .OooOOo0(InvoiceAssistantBeanEA_Table.ia_synchronization_status.notEq(0))
-                .OooOOOO(OooOo00.OooOO0("ia_id"))
-                .OooOOO0();
+        return SQLite.select()
+                .from(InvoiceAssistantBeanEA.class)
+                .where(InvoiceAssistantBeanEA_Table.ia_synchronization_status.notEq(0))
+                .orderBy(OrderBy.fromString("ia_id"))
+                .queryList();
     }
 
     public static void updateSyncStatus(long timestamp, int status) {
-        o0OoOo0.update(InvoiceAssistantBeanEA.class)
-                .OooO0O0(InvoiceAssistantBeanEA_Table.ia_synchronization_status.OooO0o0(status))
-                .OooOOo0(InvoiceAssistantBeanEA_Table.ia_timestamp.OooO0o0(timestamp)).OooO0oO();
+        SQLite.update(InvoiceAssistantBeanEA.class)
+                .set(InvoiceAssistantBeanEA_Table.ia_synchronization_status.eq(status))
+                .where(InvoiceAssistantBeanEA_Table.ia_timestamp.eq(timestamp)).execute();
     }
 
     public static void delete(long timestamp) {
-        o0OoOo0.delete(InvoiceAssistantBeanEA.class)
-                .OooOOo0(InvoiceAssistantBeanEA_Table.ia_timestamp.OooO0o0(timestamp)).OooO0oO();
+        SQLite.delete(InvoiceAssistantBeanEA.class)
+                .where(InvoiceAssistantBeanEA_Table.ia_timestamp.eq(timestamp)).execute();
     }
 }

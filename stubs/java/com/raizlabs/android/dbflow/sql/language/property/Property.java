@@ -1,23 +1,25 @@
 // Stands in for DBFlow's Property (a typed table column), which is not served here.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
 /**
  * One column of a model's table; makes the conditions and assignments of queries.
  */
 public class Property<T> {
-    final String name;
+    public final String name;
 
     public Property(String name) {
         this.name = name;
     }
 
     /** "column = value" (an assignment in an update's set, or a condition). */
-    public Operator OooO0o0(T value) {
+    public Operator eq(T value) {
         return new Operator(name, "=", value);
     }
 
     /** "column = value" (a condition, or an assignment). */
-    public Operator OooO0oO(T value) {
+    public Operator is(T value) {
         return new Operator(name, "=", value);
     }
 

@@ -1,5 +1,5 @@
 // Stands in for DBFlow's Update, which is not served here.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.Arrays;
 
@@ -14,12 +14,12 @@ public class Update<T> {
     }
 
     /** Sets these columns ("column = value" operators). */
-    public oo000o<T> OooO0O0(Operator... sets) {
+    public Where<T> set(Operator... sets) {
         for (Operator set : sets) {
             if (!set.isAssignment()) {
                 throw new IllegalArgumentException("an update sets columns with \"=\" only: " + set.column);
             }
         }
-        return new oo000o<>(oo000o.Kind.UPDATE, table, Arrays.asList(sets));
+        return new Where<>(Where.Kind.UPDATE, table, Arrays.asList(sets));
     }
 }

@@ -1,5 +1,5 @@
 // Part of the DBFlow replacement: maps a model class to its SQLite table by reflection.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.structure;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,10 +19,10 @@ import java.util.Map;
  * first field being the INTEGER PRIMARY KEY AUTOINCREMENT id. Supported field types are int,
  * long, double, boolean, String and Date (stored as milliseconds).
  */
-final class ModelTable {
+public final class ModelTable {
     private static final Map<Class<?>, ModelTable> tables = new HashMap<>();
 
-    final String name;
+    public final String name;
     private final Class<?> type;
     private final List<Field> fields = new ArrayList<>();
 
@@ -47,7 +47,7 @@ final class ModelTable {
         }
     }
 
-    static synchronized ModelTable of(Class<?> type) {
+    public static synchronized ModelTable of(Class<?> type) {
         ModelTable table = tables.get(type);
         if (table == null) {
             table = new ModelTable(type);
@@ -56,7 +56,7 @@ final class ModelTable {
         return table;
     }
 
-    String createSql() {
+    public String createSql() {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(name)).append(" (");
         for (int i = 0; i < fields.size(); i++) {
             Field field = fields.get(i);
@@ -128,7 +128,7 @@ final class ModelTable {
     }
 
     /** Reads every row of the cursor into a new model instance. */
-    <T> List<T> read(Cursor cursor) {
+    public <T> List<T> read(Cursor cursor) {
         List<T> models = new ArrayList<>();
         int[] columns = new int[fields.size()];
         for (int i = 0; i < columns.length; i++) {
@@ -150,19 +150,19 @@ final class ModelTable {
         return models;
     }
 
-    static int executeUpdateDelete(SQLiteDatabase db, String sql, List<Object> args) {
+    public static int executeUpdateDelete(SQLiteDatabase db, String sql, List<Object> args) {
         try (SQLiteStatement statement = db.compileStatement(sql)) {
             bind(statement, args);
             return statement.executeUpdateDelete();
         }
     }
 
-    static String quote(String identifier) {
+    public static String quote(String identifier) {
         return '"' + identifier + '"';
     }
 
     /** The value as SQLite stores it: Long, Double, String or null. */
-    static Object sqlValue(Object value) {
+    public static Object sqlValue(Object value) {
         if (value == null || value instanceof String) {
             return value;
         }

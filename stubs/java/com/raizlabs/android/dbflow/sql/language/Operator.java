@@ -1,5 +1,7 @@
 // Stands in for DBFlow's Operator (a column condition), which is not served here.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.structure.ModelTable;
 
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class Operator {
     final String operation;
     final Object value;
 
-    Operator(String column, String operation, Object value) {
+    public Operator(String column, String operation, Object value) {
         this.column = column;
         this.operation = operation;
         this.value = ModelTable.sqlValue(value);

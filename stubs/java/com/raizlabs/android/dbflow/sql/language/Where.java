@@ -1,8 +1,12 @@
 // Stands in for DBFlow's Where (conditions, order, query and execute), which is not served here.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelTable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,10 +14,10 @@ import java.util.List;
 
 /**
  * A select, update or delete on one model's table with its conditions (joined by AND) and,
- * for a select, its order. Selects are run by {@link #OooOOO0()}, updates and deletes by
- * {@link #OooO0oO()}.
+ * for a select, its order. Selects are run by {@link #queryList()}, updates and deletes by
+ * {@link #execute()}.
  */
-public class oo000o<T> {
+public class Where<T> {
     enum Kind { SELECT, UPDATE, DELETE }
 
     private final Kind kind;
@@ -22,32 +26,32 @@ public class oo000o<T> {
     private final List<Operator> conditions = new ArrayList<>();
     private final List<String> orders = new ArrayList<>();
 
-    oo000o(Kind kind, Class<T> table, List<Operator> sets) {
+    Where(Kind kind, Class<T> table, List<Operator> sets) {
         this.kind = kind;
         this.table = table;
         this.sets = sets;
     }
 
     /** Adds these conditions. */
-    public oo000o<T> OooOOo0(Operator... conditions) {
+    public Where<T> where(Operator... conditions) {
         this.conditions.addAll(Arrays.asList(conditions));
         return this;
     }
 
     /** Orders by this column, ascending or descending, after any earlier order. */
-    public oo000o<T> OooOOo0(Property<?> property, boolean ascending) {
+    public Where<T> orderBy(Property<?> property, boolean ascending) {
         orders.add(ModelTable.quote(property.name) + (ascending ? " ASC" : " DESC"));
         return this;
     }
 
     /** Orders by the named column, ascending, after any earlier order. */
-    public oo000o<T> OooOOOO(OooOo00 column) {
+    public Where<T> orderBy(OrderBy column) {
         orders.add(ModelTable.quote(column.name) + " ASC");
         return this;
     }
 
     /** Runs the select and returns its rows as models. */
-    public List<T> OooOOO0() {
+    public List<T> queryList() {
         if (kind != Kind.SELECT) {
             throw new IllegalStateException("only a select is queried");
         }
@@ -68,7 +72,7 @@ public class oo000o<T> {
     }
 
     /** Runs the update or delete; returns the number of rows it changed. */
-    public int OooO0oO() {
+    public int execute() {
         if (kind == Kind.SELECT) {
             throw new IllegalStateException("a select is queried, not executed");
         }

@@ -1,7 +1,9 @@
 // Stands in for DBFlow's BaseModel, which is not served here.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.structure;
 
 import android.database.sqlite.SQLiteDatabase;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * Base of the database models: {@link #save()} writes the model to its table.

@@ -1,9 +1,11 @@
 // Stands in for DBFlow's FlowManager (database setup), which is not served here.
-package OooO0OO.OooOO0.OooO00o.OooO00o.OooO0o.OooO0oO;
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.raizlabs.android.dbflow.structure.ModelTable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -44,7 +46,7 @@ public final class FlowManager {
     }
 
     /** The database, with the table of {@code modelClass} created if it did not exist yet. */
-    static synchronized SQLiteDatabase database(Class<?> modelClass) {
+    public static synchronized SQLiteDatabase database(Class<?> modelClass) {
         if (helper == null) {
             throw new IllegalStateException("FlowManager.init(Context) has not been called");
         }
