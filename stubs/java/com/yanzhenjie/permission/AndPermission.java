@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Starts a runtime permission request:
- * {@code AndPermission.with(context).OooO00o().OooO0OO(permissions...)...start()}.
+ * {@code AndPermission.with(context).runtime().permission(permissions...)...start()}.
  */
 public final class AndPermission {
     private final Context context;
@@ -19,7 +19,7 @@ public final class AndPermission {
     }
 
     /** A request for runtime permissions. */
-    public PermissionRequest OooO00o() {
+    public PermissionRequest runtime() {
         return new PermissionRequest(context);
     }
 }

@@ -34,25 +34,25 @@ public class PermissionRequest {
     }
 
     /** The permissions to ask for. */
-    public PermissionRequest OooO0OO(String... permissions) {
+    public PermissionRequest permission(String... permissions) {
         this.permissions = Arrays.asList(permissions);
         return this;
     }
 
     /** Shown before asking the system, when some permission is missing. */
-    public PermissionRequest OooO0O0(Rationale rationale) {
+    public PermissionRequest rationale(Rationale rationale) {
         this.rationale = rationale;
         return this;
     }
 
     /** Run with all permissions when they are held. */
-    public PermissionRequest OooO0Oo(Action granted) {
+    public PermissionRequest onGranted(Action granted) {
         this.granted = granted;
         return this;
     }
 
     /** Run with the missing permissions when some are not held. */
-    public PermissionRequest OooO0o0(Action denied) {
+    public PermissionRequest onDenied(Action denied) {
         this.denied = denied;
         return this;
     }

@@ -453,10 +453,10 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
 
     private void openScanner() {
         AndPermission.with(context)
-                .OooO00o()
-                .OooO0OO(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .OooO0O0((sourceContext, permissions, executor) -> showPermissionDialog(executor))
-                .OooO0Oo(permissions -> {
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .rationale((sourceContext, permissions, executor) -> showPermissionDialog(executor))
+                .onGranted(permissions -> {
                     // This cast requires the adapter's context to be a MainActivity. Any other
                     // context throws ClassCastException.
                     MainActivity activity = (MainActivity) context;
@@ -469,7 +469,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                     builder.setBarcodeImageEnabled(true);
                     builder.initiateScan();
                 })
-                .OooO0o0(permissions -> {
+                .onDenied(permissions -> {
                 })
                 .start();
     }
