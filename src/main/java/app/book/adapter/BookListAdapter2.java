@@ -67,7 +67,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
     public void onBindViewHolder(BookViewHolder holder, int position) {
         BookBeanEA book = books.get(position);
         if (book != null) {
-            // еҲӨж–ӯеҪ“еүҚйЎ№жҳҜеҗҰиў«йҖүдёӯ
+            // 判断当前项是否被选中
             String book_timestamp = AccountSession.getInstance().getCurrentBookId();
             // When no tab book is saved, the visibility of the selected mark is left untouched. A
             // recycled holder can then keep a mark from an earlier binding.
@@ -267,7 +267,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
     }
 
     /**
-     * еҗҢжӯҘеҲ йҷӨиҙҰжң¬
+     * 同步删除账本
      */
 
     private void syncDeleteBook(final long book_timestamp) {
@@ -298,7 +298,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                         BookDao.delete(book_timestamp);
                     } else {
                         DebugLog.log("\u540c\u6b65\u5220\u9664\u5931\u8d25");
-                        BookDao.delete(book_timestamp);//еҗҢжӯҘеӨұиҙҘд№ҹд»Һжң¬ең°еҲ йҷӨ
+                        BookDao.delete(book_timestamp);//同步失败也从本地删除
                     }
                     EventBus.getDefault().post(new SSMessageBean(888));
 
@@ -369,7 +369,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                                     LoadingDialog.dismiss();
                                     DebugLog.log("\u521b\u5efa\u8d26\u672c:" + result.toString());
                                     if (result.issucc()) {
-                                        // жңҚеҠЎз«Ҝиҝ”еӣһзҡ„ code еҚіж–°иҙҰжң¬зҡ„ж—¶й—ҙжҲі
+                                        // 服务端返回的 code 即新账本的时间戳
                                         if (BookDao.insertBook(Long.parseLong(result.getCode()), name.getText().toString(), fundType)) {
                                             Toast.makeText(context, "\u8d26\u672c\u521b\u5efa\u6210\u529f", Toast.LENGTH_SHORT).show();
                                             EventBus.getDefault().post(new SSMessageBean(888));
@@ -399,7 +399,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
                             // writes locally first.
                             Toast.makeText(context, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u521b\u5efa\u8d26\u672c\u9700\u8981\u7f51\u7edc", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (oldBook != null) {//дҝ®ж”№еҗҚз§°
+                    } else if (oldBook != null) {//修改名称
                         renameBook(oldBook.getBook_timestamp(), 2, name.getText().toString());
 
                     }
@@ -439,7 +439,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
         });
 
         /**
-         * еҸ–ж¶Ҳ
+         * 取消
          */
         View nab_cancel = dialogView.findViewById(R.id.nab_cancel);
         nab_cancel.setOnClickListener(new View.OnClickListener() {
@@ -514,16 +514,16 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
     }
 
     /**
-     * иҙҰжң¬йҮҚе‘ҪеҗҚ
+     * 账本重命名
      */
-    private void renameBook(final long book_timestamp, int fund_type, final String s) {
+    private void renameBook(final long book_timestamp, int fund_type, final String bookName) {
         // The local name is updated first, and the server is only called after it succeeds. When
         // offline, the local change remains without a server update.
-        if (BookDao.updateBookName(book_timestamp, 2, s)) {
+        if (BookDao.updateBookName(book_timestamp, 2, bookName)) {
             Toast.makeText(context, "\u4fee\u6539\u8d26\u672c\u6210\u529f", Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new SSMessageBean(888));
             if (CommonUtils.isNetworkAvailable(context)) {
-                BookkeepingApi.getInstance().updateBookName(String.valueOf(book_timestamp), s, new ResponseCallback<CommonValueBean>() {
+                BookkeepingApi.getInstance().updateBookName(String.valueOf(book_timestamp), bookName, new ResponseCallback<CommonValueBean>() {
                     @Override
                     public void onRequestBefore() {
                         LoadingDialog.show(context);
