@@ -245,7 +245,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         LayoutInflater factory = LayoutInflater.from(context);
         final View root = factory.inflate(R.layout.new_account_book_dlg, null);
         ((TextView) root.findViewById(R.id.fm_title)).setText(type == 0 ? "新增账本" : "修改");
-        final EditText text = (EditText) root.findViewById(R.id.nab_name);
+        final EditText text = root.findViewById(R.id.nab_name);
         builder.setView(root);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.show();
@@ -401,11 +401,11 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
 
         public BookViewHolder(View root) {
             super(root);
-            nameView = (TextView) root.findViewById(R.id.personal_account_book_item_name);
-            iconView = (ImageView) root.findViewById(R.id.personal_account_book_item_view);
+            nameView = root.findViewById(R.id.personal_account_book_item_name);
+            iconView = root.findViewById(R.id.personal_account_book_item_view);
             // remarksView is looked up but not kept in a field.
-            TextView remarksView = (TextView) root.findViewById(R.id.personal_account_book_item_remarks);
-            selectedView = (ImageView) root.findViewById(R.id.personal_account_book_selected);
+            TextView remarksView = root.findViewById(R.id.personal_account_book_item_remarks);
+            selectedView = root.findViewById(R.id.personal_account_book_selected);
         }
     }
 
