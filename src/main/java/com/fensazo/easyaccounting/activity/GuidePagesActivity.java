@@ -145,7 +145,7 @@ public class GuidePagesActivity extends BaseSplashActivity
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean response1) {
+            public void onSuccess(Response response, ResultBean result) {
 
             }
 
@@ -202,12 +202,12 @@ public class GuidePagesActivity extends BaseSplashActivity
                 new ResponseCallback<CommonValueBean<LoginInformationBean>>()
                 {
                     @Override
-                    public void onSuccess(Response response, CommonValueBean<LoginInformationBean> response1)
+                    public void onSuccess(Response response, CommonValueBean<LoginInformationBean> result)
                     {
-                        DebugLog.log("登录:" + response1.toString());
-                        if (response1.issucc()) {
+                        DebugLog.log("登录:" + result.toString());
+                        if (result.issucc()) {
                             showToast("登录成功");
-                            LoginInformationBean valueBean = response1.getData();
+                            LoginInformationBean valueBean = result.getData();
                             AccountSession.getInstance().setUserId(valueBean.getUser_id());
                             // 获取login到用户Key即Ukey
                             AccountSession.getInstance().setUkey(valueBean.getUkey());
@@ -236,7 +236,7 @@ public class GuidePagesActivity extends BaseSplashActivity
                     }
 
                     @Override
-                    public void onError(Response response, int i, Exception e)
+                    public void onError(Response response, int code, Exception e)
                     {
                         LoadingDialog.dismiss();
                         showToast("登录失败");
@@ -270,12 +270,12 @@ public class GuidePagesActivity extends BaseSplashActivity
                         }
 
                         @Override
-                        public void onSuccess(Response response, CommonValueBean<LoginInformationBean> response1) {
-                            DebugLog.log("自动登录:" + response1.toString());
+                        public void onSuccess(Response response, CommonValueBean<LoginInformationBean> result) {
+                            DebugLog.log("自动登录:" + result.toString());
 
                             // 返回数据正常
-                            if (response1.issucc()) {
-                                LoginInformationBean valueBean = response1.getData();
+                            if (result.issucc()) {
+                                LoginInformationBean valueBean = result.getData();
                                 AccountSession.getInstance().setUserId(valueBean.getUser_id());              // 获取login到用户ID即UserId
                                 AccountSession.getInstance().setUkey(valueBean.getUkey());               // 获取login到用户Key即Ukey
                                 AccountSession.getInstance().setHeadImg(valueBean.getHeadimg());                     // 获取login到用户头像
@@ -320,10 +320,10 @@ public class GuidePagesActivity extends BaseSplashActivity
     {
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // Uri.parse runs before the empty check, so a null url throws here instead of reaching the
         // toast.
-        Uri content_url = Uri.parse(url);
+        Uri contentUri = Uri.parse(url);
 
         if (TextUtils.isEmpty(url))
         {
@@ -331,7 +331,7 @@ public class GuidePagesActivity extends BaseSplashActivity
             return;
         }
 
-        intent.setData(content_url);
+        intent.setData(contentUri);
         startActivity(intent);
     }
     @Override
@@ -348,8 +348,8 @@ public class GuidePagesActivity extends BaseSplashActivity
         {
             showServiceAgreementDialog(GuidePagesActivity.this);
         }else{
-            boolean b = SpUtil.getInstance().getBoolean("geetol_first_register",true);
-            if (b){
+            boolean firstRegister = SpUtil.getInstance().getBoolean("geetol_first_register",true);
+            if (firstRegister){
                 initData();
             }else{
                 getUpdateInfo();
@@ -391,8 +391,7 @@ public class GuidePagesActivity extends BaseSplashActivity
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 1002:
                         showToast("下载完成");
                         //关闭dialog
@@ -401,20 +400,20 @@ public class GuidePagesActivity extends BaseSplashActivity
                         }
                         //安装
                         try {
-                            Intent update_intent = new Intent(Intent.ACTION_VIEW);
-                            update_intent.putExtra("name", "");
-                            update_intent.addCategory(Intent.CATEGORY_DEFAULT);
-                            Uri mUri;
+                            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                            installIntent.putExtra("name", "");
+                            installIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                            Uri apkUri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                update_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                mUri = FileProvider.getUriForFile(GuidePagesActivity.this, "com.fensazo.bookkeeping.fileprovider", apkFile);
+                                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                apkUri = FileProvider.getUriForFile(GuidePagesActivity.this, "com.fensazo.bookkeeping.fileprovider", apkFile);
                             } else { // 7.0以下系统
-                                mUri = Uri.fromFile(apkFile);
+                                apkUri = Uri.fromFile(apkFile);
                             }
-                            update_intent.setDataAndType(mUri, "application/vnd.android.package-archive");
+                            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                             // NEW_TASK is added so the package installer starts in its own task.
-                            update_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(update_intent);
+                            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(installIntent);
                         } catch (Exception e) {
                             DebugLog.log("安装失败："+e.toString());
                             // If the install intent fails, the download URL opens in a browser

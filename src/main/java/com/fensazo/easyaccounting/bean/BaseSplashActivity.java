@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableStringBuilder;
@@ -49,8 +50,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public static final int RESULT_ACTION_SETTING = 1; 
     protected BaseSplashActivity mActivity;
     protected Context mContext;
-    private int RESULT_ACTION_USAGE_ACCESS_SETTINGS = 1;
-    private String[] Permissions;
+    private int permissionRequestCode = 1;
+    private String[] requestedPermissions;
     private boolean isFirstRegister;
     private AlertDialog dialog;
     @Override
@@ -64,20 +65,18 @@ public abstract class BaseSplashActivity extends BaseActivity {
     protected abstract int getLayoutID();
 
     public String[] getPermissions() {
-        String[] permissions = new String[]{
+        return new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        return permissions;
     }
 
     public String[] getPermissions28() {
-        String[] permissions = new String[]{
+        return new String[]{
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        return permissions;
     }
 
     /**
@@ -86,7 +85,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public boolean isGetPermissions() {
         String[] permissions;
         // On API 28 and below READ_PHONE_STATE is requested as well.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
              permissions = getPermissions28();
         } else {
             permissions = getPermissions();
@@ -107,17 +106,17 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public void initData() {
         isFirstRegister = SpUtil.getInstance().getBoolean("geetol_first_register", true);
         String[] permissions;
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissions = getPermissions28();
         } else {
             permissions = getPermissions();
         }
         // The array is kept so that a return from the settings screen can request the same set
         // again.
-        Permissions=permissions;
+        requestedPermissions=permissions;
         // bindDevice is passed as the callback for when the permissions are already held.
         // Otherwise the result arrives in onRequestPermissionsResult.
-        PermissionUtil.requestPermissions(mActivity, permissions, RESULT_ACTION_USAGE_ACCESS_SETTINGS, this::bindDevice);
+        PermissionUtil.requestPermissions(mActivity, permissions, permissionRequestCode, this::bindDevice);
     }
 
     @Override
@@ -126,7 +125,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         // The app details settings page is opened with RESULT_ACTION_SETTING. On return the
         // permissions are requested again, whatever the result code is.
         if (requestCode == RESULT_ACTION_SETTING) {
-            PermissionUtil.requestPermissions(mActivity, Permissions, RESULT_ACTION_USAGE_ACCESS_SETTINGS, this::bindDevice);
+            PermissionUtil.requestPermissions(mActivity, requestedPermissions, permissionRequestCode, this::bindDevice);
         }
     }
 
@@ -365,7 +364,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
      * 显示用户协议dialog
      */
     public void showServiceAgreementDialog(final Activity context) {
-        // dialog is shared with showServiceAgreementDialog02, so only one agreement dialog is
+        // dialog is shared with showAgreementRefusedDialog, so only one agreement dialog is
         // shown at a time on this screen.
         if (dialog != null && dialog.isShowing()) {
             return;
@@ -374,11 +373,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
         //设置对话框布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null);
-        final TextView mTextViewp = (TextView) view.findViewById(R.id.sa_content);
-        SpannableStringBuilder builder1 = new SpannableStringBuilder();
-        String content1 = "尊敬的用户，欢迎您使用本软件!!!\n为了保护您的个人信息和隐私，\n请认真阅读\n《用户协议》和《隐私政策》\n只有当您同意并接受所有条款后\n才可以使用本软件。";
-        SpannableStringBuilder content = builder1.append(content1);
-        ClickableSpan span1 = new ClickableSpan() {
+        final TextView contentView = view.findViewById(R.id.sa_content);
+        String agreementText = "尊敬的用户，欢迎您使用本软件!!!\n为了保护您的个人信息和隐私，\n请认真阅读\n《用户协议》和《隐私政策》\n只有当您同意并接受所有条款后\n才可以使用本软件。";
+        SpannableStringBuilder content = new SpannableStringBuilder(agreementText);
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, BrowserUsActivity.class);
@@ -393,7 +391,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, BrowserUsActivity.class);
@@ -408,27 +406,27 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        // The offsets are fixed character positions in content1. Each line before the titles ends
+        // The offsets are fixed character positions in agreementText. Each line before the titles ends
         // with one newline character, so the titles start at 5+1+8+3+1 = 18, then 18+13+1+1 = 33,
         // then 33+5+1 = 39. "《用户协议》" therefore covers 39 to 45, "和" sits at 45, and "《隐私政策》"
-        // covers 46 to 52. Any edit to content1 means recomputing all eight offsets.
-        content.setSpan(span1, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // span2 opens the user agreement, so it must stay on 39 to 45. span1 opens the privacy
-        // policy and stays on 46 to 52.
-        content.setSpan(span2, 39, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTextViewp.setText(content);
-        // The value 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. These color and size spans are
-        // added after the first setText, so the text is set again below for them to show.
-        content.setSpan(new ForegroundColorSpan(Color.parseColor("#7588e9")), 46, 52, 33);
-        content.setSpan(new ForegroundColorSpan(Color.parseColor("#7588e9")), 39, 45, 33);
+        // covers 46 to 52. Any edit to agreementText means recomputing all eight offsets.
+        content.setSpan(privacyPolicySpan, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // userAgreementSpan opens the user agreement, so it must stay on 39 to 45. privacyPolicySpan
+        // opens the privacy policy and stays on 46 to 52.
+        content.setSpan(userAgreementSpan, 39, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentView.setText(content);
+        // These color and size spans are added after the first setText, so the text is set again
+        // below for them to show.
+        content.setSpan(new ForegroundColorSpan(Color.parseColor("#7588e9")), 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.parseColor("#7588e9")), 39, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        content.setSpan(new RelativeSizeSpan(1.2f), 46, 52, 33);
-        content.setSpan(new RelativeSizeSpan(1.2f), 39, 45, 33);
+        content.setSpan(new RelativeSizeSpan(1.2f), 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new RelativeSizeSpan(1.2f), 39, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置超链接
-        mTextViewp.setMovementMethod(LinkMovementMethod.getInstance());
-        mTextViewp.setHighlightColor(Color.parseColor("#00000000")); //设置点击后的颜色为透明
-        mTextViewp.setText(content);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
+        contentView.setText(content);
         //设置AlertDialog视图
         builder.setView(view);
         // The dialog cannot be dismissed with back; the user must pick agree or disagree.
@@ -450,7 +448,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 // because dismiss runs before the isShowing guard of the next method.
                 SpUtil.getInstance().putBoolean("is_confirm_user_agreement", false);
                 dialog.dismiss();
-                showServiceAgreementDialog02(BaseSplashActivity.this, "十分抱歉，若您不同意本应用的《隐私政策》和《用户协议》,我们将无法为您提供服务。");
+                showAgreementRefusedDialog(BaseSplashActivity.this, "十分抱歉，若您不同意本应用的《隐私政策》和《用户协议》,我们将无法为您提供服务。");
             }
         });
         view.findViewById(R.id.sa_agree).setOnClickListener(new View.OnClickListener() {
@@ -461,18 +459,15 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 SpUtil.getInstance().putBoolean("is_confirm_user_agreement", true);
                 dialog.dismiss();
                 initData();
-                boolean isAgree = SpUtil.getInstance().getBoolean("is_confirm_user_agreement", false);
             }
         });
-        if (dialog != null && dialog.isShowing()) {
-        }
     }
 
 
     /**
      * 显示用户协议dialog
      */
-    public void showServiceAgreementDialog02(Activity context, String msg) {
+    public void showAgreementRefusedDialog(Activity context, String msg) {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
@@ -480,11 +475,11 @@ public abstract class BaseSplashActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
         //设置对话框布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null);
-        final TextView mTextViewp = (TextView) view.findViewById(R.id.sa_content);
-        mTextViewp.setText(msg);
+        final TextView contentView = view.findViewById(R.id.sa_content);
+        contentView.setText(msg);
         //设置超链接
-        mTextViewp.setMovementMethod(LinkMovementMethod.getInstance());
-        mTextViewp.setHighlightColor(Color.parseColor("#00000000")); //设置点击后的颜色为透明
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
         //设置AlertDialog视图
         builder.setView(view);
         builder.setCancelable(false);
@@ -495,7 +490,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.95); //设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView textView = (TextView) view.findViewById(R.id.da_not_accept);
+        TextView textView = view.findViewById(R.id.da_not_accept);
         // This reuses the agreement layout and only relabels its buttons. Disagree now closes the
         // activity, and agree goes back to the full agreement.
         textView.setText("关闭应用");
@@ -506,9 +501,9 @@ public abstract class BaseSplashActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView viewById = (TextView) view.findViewById(R.id.sa_agree);
-        viewById.setText("查看协议");
-        viewById.setOnClickListener(new View.OnClickListener() {
+        TextView agreeView = view.findViewById(R.id.sa_agree);
+        agreeView.setText("查看协议");
+        agreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -520,7 +515,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request code shared by initData and requestPermissionsAgain is handled here.
-        if (requestCode == RESULT_ACTION_USAGE_ACCESS_SETTINGS) {
+        if (requestCode == permissionRequestCode) {
             PermissionUtil.checkPermissions(mContext, permissions, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onHasPermission() {
@@ -538,7 +533,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
                         @Override
                         public void OnDialogOK() {
-                            PermissionUtil.requestPermissionsAgain(mActivity, permissions, RESULT_ACTION_USAGE_ACCESS_SETTINGS);
+                            PermissionUtil.requestPermissionsAgain(mActivity, permissions, permissionRequestCode);
 
                         }
                     });
@@ -560,7 +555,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
                         @Override
                         public void OnDialogOK() {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivityForResult(intent, RESULT_ACTION_SETTING);
                         }

@@ -29,7 +29,6 @@ import com.ky.jz.fy.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.ref.WeakReference;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -57,7 +56,6 @@ public class PermissionUtils_Check {
      * The context is cast to Activity for dialogs and finish(), so callers must pass an Activity.
      */
     public PermissionUtils_Check(Context context) {
-        new WeakReference<>(context);
         this.context = context;
     }
 
@@ -75,9 +73,9 @@ public class PermissionUtils_Check {
      * 按系统版本获取所需权限
      */
     public String[] getPermissions() {
-        // Above API 28 only the storage permissions are requested. Up to 28 the phone-state
+        // Above API 28 (P) only the storage permissions are requested. Up to 28 the phone-state
         // permission is added.
-        return Build.VERSION.SDK_INT > 28 ? getStoragePermissions() : getPhonePermissions();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? getStoragePermissions() : getPhonePermissions();
     }
 
     /**
@@ -159,7 +157,7 @@ public class PermissionUtils_Check {
 
         firstRegister = SpUtil.getInstance().getBoolean("geetol_first_register", true);
         // Uses the same API 28 split as getPermissions.
-        if(Build.VERSION.SDK_INT<=28){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P){
             permissions=getPhonePermissions();
         }else
             permissions=getStoragePermissions();
@@ -433,8 +431,8 @@ public class PermissionUtils_Check {
     private void checkLoginElsewhere() {
         if (AppUtils.isNetworkAvailable(context)) {
             // The remote-login check is made only when a login key is stored.
-            String mLoginKey = AppUtils.getLoginKey();
-            if (!TextUtils.isEmpty(mLoginKey)) {
+            String loginKey = AppUtils.getLoginKey();
+            if (!TextUtils.isEmpty(loginKey)) {
                 CommonApi.getInstance().checkLogin(new ResponseCallback<ResultBean>() {
 
                     @Override
@@ -478,8 +476,8 @@ public class PermissionUtils_Check {
      */
     public void showRestartDialog() {
         // Only the OK button is wired; it closes the dialog and finishes the activity.
-        final int[] mViewId = new int[]{R.id.dialog_bt_ok};
-        final CenterDialog dialog = new CenterDialog(context, R.layout.gt_dialog_restart_app, mViewId, false);
+        final int[] viewIds = new int[]{R.id.dialog_bt_ok};
+        final CenterDialog dialog = new CenterDialog(context, R.layout.gt_dialog_restart_app, viewIds, false);
         dialog.setOnCenterClickListener((dialog1, v) -> {
             switch (v.getId()) {
                 case R.id.dialog_bt_ok:
