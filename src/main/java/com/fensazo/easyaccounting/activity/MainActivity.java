@@ -3,6 +3,7 @@ package com.fensazo.easyaccounting.activity;
 import app.sdk.core.http.callback.ResponseCallback;
 import app.accounting.data.net.BookkeepingApi;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
@@ -209,8 +210,7 @@ public class MainActivity extends BaseActivity {
         // hidden and shown again.
         if (currentTabIndex != 3) {
             currentTabIndex = 3;
-            FragmentTransaction transaction = switchFragment(personalCenterFragment);
-            transaction.commit();// 提交一个事务
+            switchFragment(personalCenterFragment).commit();// 提交一个事务
             mainTvBill.setTextColor(getResources().getColor(R.color.gray));
             mainTvBook.setTextColor(getResources().getColor(R.color.gray));
             mainTvFinancialStatements.setTextColor(getResources().getColor(R.color.gray));
@@ -230,8 +230,7 @@ public class MainActivity extends BaseActivity {
     private void showReportTab() {
         if (currentTabIndex != 2) {
             currentTabIndex = 2;
-            FragmentTransaction transaction = switchFragment(reportFragment);
-            transaction.commit();// 提交一个事务
+            switchFragment(reportFragment).commit();// 提交一个事务
             mainTvBill.setTextColor(getResources().getColor(R.color.gray));
             mainTvBook.setTextColor(getResources().getColor(R.color.gray));
             mainTvFinancialStatements.setTextColor(Color.parseColor("#f36040"));
@@ -250,8 +249,7 @@ public class MainActivity extends BaseActivity {
     private void showBookTab() {
         if (currentTabIndex != 1) {
             currentTabIndex = 1;
-            FragmentTransaction transaction = switchFragment(bookFragment);
-            transaction.commit();// 提交一个事务
+            switchFragment(bookFragment).commit();// 提交一个事务
             mainTvBill.setTextColor(getResources().getColor(R.color.gray));
             mainTvBook.setTextColor(Color.parseColor("#f36040"));
             mainTvFinancialStatements.setTextColor(getResources().getColor(R.color.gray));
@@ -269,8 +267,7 @@ public class MainActivity extends BaseActivity {
     private void showBillTab() {
         if (currentTabIndex != 0) {
             currentTabIndex = 0;
-            FragmentTransaction transaction = switchFragment(billFragment);
-            transaction.commit();// 提交一个事务
+            switchFragment(billFragment).commit();// 提交一个事务
             mainTvBill.setTextColor(Color.parseColor("#f36040"));
             mainTvBook.setTextColor(getResources().getColor(R.color.gray));
             mainTvFinancialStatements.setTextColor(getResources().getColor(R.color.gray));
@@ -393,14 +390,14 @@ public class MainActivity extends BaseActivity {
      */
     private void selectDefaultBook() {
         List<BookBeanEA> bookBeans = BookDao.queryBooks(1);
-        String    bookid = AccountSession.getInstance().getCurrentBookId();
+        String bookId = AccountSession.getInstance().getCurrentBookId();
         // The 888 event reaches onSSMessage in this activity and switches it back to the bill tab.
         // It is posted before the default id is set, so subscribers that read the current book
         // during that event may still see the old value.
         EventBus.getDefault().post(new SSMessageBean(888));
         // A default book is chosen only when none is selected yet: an empty id or "0" both count
         // as unset. An existing choice is never overwritten.
-        if (TextUtils.isEmpty(bookid) || "0".equals(bookid)) {
+        if (TextUtils.isEmpty(bookId) || "0".equals(bookId)) {
             // With an empty local book list the current id stays unset.
             if (bookBeans != null && bookBeans.size() > 0) {
                 AccountSession.getInstance().setCurrentBookId("" + bookBeans.get(0).getBook_timestamp());
@@ -474,11 +471,11 @@ public class MainActivity extends BaseActivity {
      * 通用提示弹框
      *
      * @param title    标题
-     * @param context  内容
+     * @param content  内容
      * @param okString 按钮文本
      * @param listener 按钮点击事件
      */
-    public void ShowTipDialog(String title, String context, String okString, com.gtdev5.geetolsdk.mylibrary.widget.DialogListener listener) {
+    public void ShowTipDialog(String title, String content, String okString, com.gtdev5.geetolsdk.mylibrary.widget.DialogListener listener) {
         // Both button ids are given to the dialog, so its click listener receives both of them.
         int[]      ids        = new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok};
         CenterDialog centerDialog = new CenterDialog(this, R.layout.dialog_show_tip, ids, false);
@@ -499,7 +496,7 @@ public class MainActivity extends BaseActivity {
         if (!isFinishing()) {
             centerDialog.show();
             centerDialog.setText(R.id.dialog_tv_title, title);
-            centerDialog.setText(R.id.dialog_tv_text, context);
+            centerDialog.setText(R.id.dialog_tv_text, content);
             centerDialog.setText(R.id.dialog_bt_ok, okString);
         }
     }
@@ -519,12 +516,12 @@ public class MainActivity extends BaseActivity {
             // 解析扫码结果，"&" 之后的部分为共享账本的参数
             com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (scanResult != null) {
-                String result    = scanResult.getContents();
+                String contents = scanResult.getContents();
                 // Only the text after the first "&" is sent as the join parameter. If there is no
                 // "&", indexOf gives -1 and the whole text is used.
-                String newResult = result.substring(result.indexOf("&") + 1);
+                String bookId = contents.substring(contents.indexOf("&") + 1);
                 if (CommonUtils.isNetworkAvailable(this)) {
-                    BookkeepingApi.getInstance().joinBook(newResult, new ResponseCallback<CommonValueBean>() {
+                    BookkeepingApi.getInstance().joinBook(bookId, new ResponseCallback<CommonValueBean>() {
                         @Override
                         public void onSuccess(Response response, CommonValueBean result) {
                             LoadingDialog.dismiss();
@@ -560,7 +557,7 @@ public class MainActivity extends BaseActivity {
                         }
                     });
                 }
-                DebugLog.log(result);
+                DebugLog.log(contents);
             }
         }
     }
@@ -570,7 +567,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoadingDialog.dismiss();
-        // Unregistering in onDestroy matches the registration in initActivity, so events are not
+        // Unregistering in onDestroy matches the registration in initView, so events are not
         // delivered to a destroyed activity.
         EventBus.getDefault().unregister(this);
     }
@@ -598,7 +595,7 @@ public class MainActivity extends BaseActivity {
                 showToast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
                 // A widget update is broadcast on the first back press, before the user leaves.
-                sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE"));
+                sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
             } else {
 
                 finish();

@@ -52,7 +52,7 @@ public class SynchronizeService extends IntentService {
         //同步回调
         //第一个参数为同步类型；第二个参数 0:开始，1:同步了一条，2:结束
         //最后一个参数 1:完成或暂没有数据可同步，2:失败
-        void onProgress(int state,int syncingtypes, String data,int trie);
+        void onProgress(int stage,int state, String data,int result);
     }
 
     /**
@@ -295,7 +295,7 @@ public class SynchronizeService extends IntentService {
                         SQLite.update(BookBeanEA.class)
                                 .set(BookBeanEA_Table.book_name.eq(bean.getBook_name())
                                         , BookBeanEA_Table.book_synchronization_status.eq(0))
-                                .where(BookBeanEA_Table.book_timestamp.eq(((long) bean.getId()))).execute();
+                                .where(BookBeanEA_Table.book_timestamp.eq((long) bean.getId())).execute();
 
                     // Progress while saving counts the saved record, so the first of 4 books
                     // reports "1/4" and the last "4/4".
@@ -318,7 +318,6 @@ public class SynchronizeService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
             if (null != progressListener)
                 progressListener.onProgress(1, 2, "0/0",2);
         }
@@ -576,16 +575,14 @@ public class SynchronizeService extends IntentService {
             if (!TextUtils.isEmpty(last)) {
                 if (last.indexOf("T") >= 0) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date date = format.parse(last);
-                    String lastsynctime = format1.format(date);
-                    AccountSession.getInstance().setLastSyncTime(lastsynctime);
+                    AccountSession.getInstance().setLastSyncTime(outputFormat.format(date));
                 } else {
                     AccountSession.getInstance().setLastSyncTime(last);
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
             if (null != progressListener)
                 progressListener.onProgress(3, 2, "0/0",2);
         }
@@ -728,8 +725,6 @@ public class SynchronizeService extends IntentService {
      * 获取所有发票
      */
     private void fetchInvoices() {
-        // This fetch checks hasNetworkConnection, while the book and bill fetches check
-        // hasNetwork.
         if (CommonUtils.isNetworkAvailable(this)) {
 
             BookkeepingApi.getInstance().getAllInvoices(new ResponseCallback<CommonValueBean<List<AllNvoiceDataBean>>>() {
@@ -844,7 +839,6 @@ public class SynchronizeService extends IntentService {
 
             }
         } catch (Exception e) {
-            e.getMessage();
             if (null != progressListener)
                 progressListener.onProgress(5, 2, "0/0",2);
         }
@@ -854,8 +848,8 @@ public class SynchronizeService extends IntentService {
      * This replaces any earlier listener. Passing null turns reporting off. The stage numbers are:
      * 0 book upload, 1 book fetch, 2 bill upload, 3 bill fetch, 4 invoice upload, 5 invoice fetch.
      */
-    public static void setProgressListener(ProgressListener mProgressListener) {
-        progressListener = mProgressListener;
+    public static void setProgressListener(ProgressListener listener) {
+        progressListener = listener;
     }
 
 }
