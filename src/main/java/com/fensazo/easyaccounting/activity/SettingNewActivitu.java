@@ -48,9 +48,9 @@ public class SettingNewActivitu extends BaseActivity {
         snSwSoundSwitch.setChecked(AccountSession.getInstance().isSoundOn());
         snSwSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Every toggle is saved immediately; there is no confirm step.
-                AccountSession.getInstance().setSoundOn(b);
+                AccountSession.getInstance().setSoundOn(isChecked);
             }
         });
     }

@@ -192,13 +192,13 @@ public class ShareActivity extends BaseActivity {
                         if (list != null && list.size() > 0) {
                             successfulShares.clear();
                             failedShares.clear();
-                            for (WechatShareBean b : list) {
+                            for (WechatShareBean share : list) {
                                 // State 1 counts as success; any other value goes into the failed
                                 // list.
-                                if (b.getState() == 1) { // 1=成功
-                                    successfulShares.add(b);
+                                if (share.getState() == 1) { // 1=成功
+                                    successfulShares.add(share);
                                 } else {
-                                    failedShares.add(b);
+                                    failedShares.add(share);
                                 }
                             }
                             // After a reload the success tab's data is shown, and the success tab
