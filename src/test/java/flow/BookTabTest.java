@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the book tab (BookListAdapter2 in BookManagementFragment). */
+/** The book tab (BookListAdapter2 in BookManagementFragment). */
 public class BookTabTest extends Flow {
     /** Create 旅行 (server and database; no empty name), select it (a note then lands in it), rename it, delete it. */
     @Test
@@ -48,7 +48,7 @@ public class BookTabTest extends Flow {
         assertEquals(List.of("个人账本", "旅行", ""), rows(bookTab(main)));
 
         menu(bookTab(main), "旅行", R.id.bmd_book_selected);
-        assertEquals(trip, s.getCurrentBookId());
+        assertEquals(trip, session.getCurrentBookId());
         assertEquals(View.VISIBLE, row(bookTab(main), "旅行").findViewById(R.id.personal_account_book_selected).getVisibility());
         main.findViewById(R.id.main_image_cl).performClick();
         WriteNoteActivity note = Robolectric.buildActivity(WriteNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

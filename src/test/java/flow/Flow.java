@@ -30,7 +30,7 @@ import testsupport.AppTestBase;
 
 /** Steps of the flow tests: a book made on the server by another owner, login, the book tab's rows and menu. */
 abstract class Flow extends AppTestBase {
-    final AccountSession s = AccountSession.getInstance();
+    final AccountSession session = AccountSession.getInstance();
 
     /** Creates a book on the server as the device appid; returns its id. */
     static String createAs(String appid, String name) {
@@ -42,15 +42,15 @@ abstract class Flow extends AppTestBase {
             public void onRequestBefore() {
             }
 
-            public void onFailure(Request q, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 throw new AssertionError(e);
             }
 
-            public void onSuccess(Response r, JsonObject a) {
-                got[0] = a;
+            public void onSuccess(Response response, JsonObject answer) {
+                got[0] = answer;
             }
 
-            public void onError(Response r, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 throw new AssertionError(code);
             }
         });
@@ -61,7 +61,7 @@ abstract class Flow extends AppTestBase {
 
     void login() {
         Robolectric.buildActivity(LogInActivity.class).setup().get().findViewById(R.id.li_wechat).performClick();
-        until(() -> s.getLoginType() == 2);
+        until(() -> session.getLoginType() == 2);
     }
 
     static String names(List<BookBeanEA> books) {

@@ -36,9 +36,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the main screen's tabs, buttons and back key; the books at its start. */
+/** The main screen's tabs, buttons and back key; the books at its start. */
 public class MainTest extends Flow {
-    /** Job 3: each tab shows its fragment, its label #f36040 (the others gray) and its "_b" icon (the others "_a"); also after a recreation. */
+    /** Each tab shows its fragment, its label #f36040 (the others gray) and its "_b" icon (the others "_a"); also after a recreation. */
     @Test
     public void tabs() {
         MainActivity main = startMain();
@@ -54,7 +54,7 @@ public class MainTest extends Flow {
         for (int t : new int[] {1, 2, 3, 0}) {
             main.findViewById(tabs[t][0]).performClick();
             until(() -> true);
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < tabs.length; i++) {
                 Fragment f = main.getSupportFragmentManager().findFragmentByTag(fragments[i].getName());
                 assertEquals(i == t, f != null && f.isVisible());
                 assertEquals(i == t ? Color.parseColor("#f36040") : gray, ((TextView) main.findViewById(tabs[i][1])).getCurrentTextColor());
@@ -77,7 +77,7 @@ public class MainTest extends Flow {
         assertTrue(shown.get(0) instanceof BookManagementFragment);
     }
 
-    /** Job 3: write-note opens WriteNoteActivity only once the agreement is accepted; back twice within 2 s closes. */
+    /** Write-note opens WriteNoteActivity only once the agreement is accepted; back twice within 2 s closes. */
     @Test
     public void writeNoteAndBack() {
         MainActivity main = startMain();
@@ -100,7 +100,7 @@ public class MainTest extends Flow {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 4: the device's books on the server land in the database, the first made current; a user with none gets 个人账本. */
+    /** The device's books on the server land in the database, the first made current; a user with none gets 个人账本. */
     @Test
     public void booksAtStart() {
         DeviceUtil.bindDeviceId("d1", RuntimeEnvironment.getApplication());
@@ -108,15 +108,15 @@ public class MainTest extends Flow {
         createAs("d1", "工作");
         startMain();
         assertEquals("家庭,工作", names(BookDao.queryBooks(1)));
-        assertEquals(home, s.getCurrentBookId());
+        assertEquals(home, session.getCurrentBookId());
         assertEquals(2, server.books("d1").size());
 
         login();
-        String user = String.valueOf(s.getUserId());
-        until(() -> server.books(user).size() == 1 && !home.equals(s.getCurrentBookId()));
+        String user = String.valueOf(session.getUserId());
+        until(() -> server.books(user).size() == 1 && !home.equals(session.getCurrentBookId()));
         Map<String, Object> mine = server.books(user).get(0);
         assertEquals("个人账本", mine.get("book_name"));
-        assertEquals(String.valueOf(mine.get("id")), s.getCurrentBookId());
+        assertEquals(String.valueOf(mine.get("id")), session.getCurrentBookId());
         assertEquals("家庭,工作,个人账本", names(BookDao.queryBooks(1)));
     }
 }

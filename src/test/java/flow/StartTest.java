@@ -27,9 +27,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the start screen and the WeChat login. */
+/** The start screen and the WeChat login. */
 public class StartTest extends Flow {
-    /** Job 1: the agreement (shown again after a recreation); 不同意 → 关闭应用 closes; the links; 查看协议 shows the agreement again; 同意 → permissions → register → update → MainActivity. */
+    /** The agreement (shown again after a recreation); 不同意 → 关闭应用 closes; the links; 查看协议 shows the agreement again; 同意 → permissions → register → update → MainActivity. */
     @Test
     public void agreementThenMain() {
         ActivityController<GuidePagesActivity> shown = Robolectric.buildActivity(GuidePagesActivity.class).setup();
@@ -73,7 +73,7 @@ public class StartTest extends Flow {
         assertEquals(url + " " + name, i.getStringExtra("URL") + " " + i.getStringExtra("name"));
     }
 
-    /** Job 2: login from 我的 fills the session (type 2); the next start logs in again, type 1 through auto login. */
+    /** Login from 我的 fills the session (type 2); the next start logs in again, type 1 through auto login. */
     @Test
     public void loginAndNextStart() {
         MainActivity main = startMain();
@@ -84,23 +84,23 @@ public class StartTest extends Flow {
         Intent i = shadowOf(main).getNextStartedActivity();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class, i).setup().get();
         login.findViewById(R.id.li_wechat).performClick();
-        until(() -> s.getLoginType() == 2);
-        int id = s.getUserId();
-        String key = s.getUserKey();
+        until(() -> session.getLoginType() == 2);
+        int id = session.getUserId();
+        String key = session.getUserKey();
         assertTrue(id > 0 && key.length() == 32 && login.isFinishing());
-        assertTrue(s.getNickname().startsWith("微信用户"));
-        assertEquals(server.bookkeepingBaseUrl().replace("app/", "avatar/") + id + ".png", s.getHeadImageUrl());
+        assertTrue(session.getNickname().startsWith("微信用户"));
+        assertEquals(server.bookkeepingBaseUrl().replace("app/", "avatar/") + id + ".png", session.getHeadImageUrl());
 
-        s.setUkey("");
+        session.setUkey("");
         allowPermissions(Robolectric.buildActivity(GuidePagesActivity.class).setup().get());
-        until(() -> key.equals(s.getUserKey()));
-        assertEquals(2, s.getLoginType());
+        until(() -> key.equals(session.getUserKey()));
+        assertEquals(2, session.getLoginType());
 
-        s.setLoginType(1);
-        s.setNickname("");
+        session.setLoginType(1);
+        session.setNickname("");
         Robolectric.buildActivity(GuidePagesActivity.class).setup();
-        until(() -> !s.getNickname().isEmpty());
-        assertEquals(1, s.getLoginType());
-        assertEquals(id, s.getUserId());
+        until(() -> !session.getNickname().isEmpty());
+        assertEquals(1, session.getLoginType());
+        assertEquals(id, session.getUserId());
     }
 }

@@ -1,6 +1,7 @@
 package rules;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.fensazo.easyaccounting.activity.GuidePagesActivity;
@@ -48,16 +49,16 @@ public class ReplacementsTest extends RulesBase {
             }
 
             @Override
-            public void onFailure(Request q, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(Response r, CommonValueBean<List<BookHttpBean>> answer) {
+            public void onSuccess(Response response, CommonValueBean<List<BookHttpBean>> answer) {
                 books[0] = answer.getData();
             }
 
             @Override
-            public void onError(Response r, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
         until(() -> books[0] != null);
@@ -122,7 +123,7 @@ public class ReplacementsTest extends RulesBase {
 
     private static ShadowActivity.PermissionsRequest refuse(GuidePagesActivity splash) {
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         return asked;
     }
 

@@ -25,17 +25,17 @@ abstract class RulesBase extends AppTestBase {
             }
 
             @Override
-            public void onFailure(Request q, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 got[0] = outcome("failure");
             }
 
             @Override
-            public void onSuccess(Response r, JsonObject answer) {
+            public void onSuccess(Response response, JsonObject answer) {
                 got[0] = answer;
             }
 
             @Override
-            public void onError(Response r, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 got[0] = outcome("error " + code);
             }
         });

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the member centre, reached from the 我的 tab once the update has come. */
+/** The member centre, reached from the 我的 tab once the update has come. */
 public class MemberCentreTest extends Screens {
     private MemberCentreActivity open() {
         MainActivity main = startMain();

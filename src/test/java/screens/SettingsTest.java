@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the settings and the account settings. */
+/** The settings and the account settings. */
 public class SettingsTest extends Screens {
     /** The sound switch is kept across a restart and the click sound (raw/buling) plays only while it is on. */
     @Test
@@ -57,11 +57,11 @@ public class SettingsTest extends Screens {
     public void accountNameBindAndSignOut() {
         startMain();
         Robolectric.buildActivity(LogInActivity.class).setup().get().findViewById(R.id.li_wechat).performClick();
-        AccountSession s = AccountSession.getInstance();
-        until(() -> s.getLoginType() == 2);
+        AccountSession session = AccountSession.getInstance();
+        until(() -> session.getLoginType() == 2);
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(s.getName().startsWith("微信用户"));
-        assertEquals(s.getName(), text(set, R.id.s_name));
+        assertTrue(session.getName().startsWith("微信用户"));
+        assertEquals(session.getName(), text(set, R.id.s_name));
 
         int toasts = ShadowToast.shownToastCount();
         set.findViewById(R.id.s_rl_weChat_nickname).performClick();
@@ -69,8 +69,8 @@ public class SettingsTest extends Screens {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         set.findViewById(R.id.s_sign_out).performClick();
-        assertEquals(0, s.getLoginType());
-        assertEquals(0, s.getUserId());
+        assertEquals(0, session.getLoginType());
+        assertEquals(0, session.getUserId());
         assertTrue(set.isFinishing());
     }
 }

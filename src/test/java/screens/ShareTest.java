@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the share screen. */
+/** The share screen. */
 public class ShareTest extends Screens {
     /** No records: the empty view; records: split into the two tabs; the share panel opens and cancels. */
     @Test

@@ -23,7 +23,7 @@ import app.book.adapter.ServiceItemAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 13: the image viewer and the service-request rows. */
+/** The image viewer and the service-request rows. */
 public class ViewerAndServiceTest extends Screens {
     /** Opens on the "pos" image with its counter; an empty "datas" is refused and the screen closes. */
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: writing a note from the main screen's button. */
+/** Writing a note from the main screen's button. */
 public class WriteNoteTest extends Screens {
     /** A note is saved as an unsynced bill of the current book; an empty amount is refused. */
     @Test

@@ -12,9 +12,9 @@ import testsupport.AppTestBase;
 
 import static org.junit.Assert.*;
 
-/** Job 14: PaymentManager.checkUpdate keeps the user's record and membership. */
+/** PaymentManager.checkUpdate keeps the user's record and membership. */
 public class PaymentManagerTest extends AppTestBase {
-    /** Job 14: after a WeChat login the paying user's membership is in ConstantsBean and the preferences. */
+    /** After a WeChat login the paying user's membership is in ConstantsBean and the preferences. */
     @Test
     public void loginStoresThePayingUsersMembership() {
         server.setPaying("1", "2099-12-31");

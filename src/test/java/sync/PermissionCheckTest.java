@@ -28,7 +28,7 @@ import testsupport.AppTestBase;
 
 import static org.junit.Assert.*;
 
-/** Job 15: PermissionUtils_Check's start checks, reached by accepting the agreement on MainActivity. */
+/** PermissionUtils_Check's start checks, reached by accepting the agreement on MainActivity. */
 public class PermissionCheckTest extends AppTestBase {
     private final List<Object> events = new ArrayList<>();
     private final String appid = DeviceUtil.generateDeviceId();
@@ -43,7 +43,7 @@ public class PermissionCheckTest extends AppTestBase {
         events.add(message);
     }
 
-    /** Job 15: agree → permissions → storage → register → update → 555, auto login, "jumpToNext" → books fetched again. */
+    /** Agree → permissions → storage → register → update → 555, auto login, "jumpToNext" → books fetched again. */
     @Test
     public void agreeingRunsTheStartChecks() {
         AccountSession.getInstance().setLoginType(2);
@@ -62,7 +62,7 @@ public class PermissionCheckTest extends AppTestBase {
         assertEquals(List.of(555, "jumpToNext"), events.subList(0, 2));
     }
 
-    /** Job 15 rules: a later start does not register; offline with no cached update the restart dialog closes the app. */
+    /** A later start does not register; offline with no cached update the restart dialog closes the app. */
     @Test
     public void registersOnlyFirstAndAsksForRestartOffline() {
         SpUtil.getInstance().putBoolean("geetol_first_register", false);

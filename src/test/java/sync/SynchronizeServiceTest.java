@@ -37,25 +37,25 @@ import testsupport.AppTestBase;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: SynchronizeService sends the local changes up and brings the server's data down. */
+/** SynchronizeService sends the local changes up and brings the server's data down. */
 public class SynchronizeServiceTest extends AppTestBase {
     private final List<String> progress = new CopyOnWriteArrayList<>();
     private final BookkeepingApi api = BookkeepingApi.getInstance();
 
-    /** Job 7: a paying member's offline note, renamed/deleted books, changed/deleted bills and invoice go up; a shared book's bill comes down. */
+    /** A paying member's offline note, renamed/deleted books, changed/deleted bills and invoice go up; a shared book's bill comes down. */
     @Test
     public void paidSyncUploadsChangesAndFetchesServerData() {
         MainActivity main = startMain();
-        String a = SpUtil.getInstance().getString("appid");
+        String appid = SpUtil.getInstance().getString("appid");
         long book = Long.parseLong(AccountSession.getInstance().getCurrentBookId());
-        server.setPaying(a, "2099-12-31");
+        server.setPaying(appid, "2099-12-31");
         PaymentManager.getInstance(main).checkUpdate();
         until(() -> !ConstantsBean.vip);
         SpUtil.getInstance().putString("appid", "device-b");
         String shared = call(cb -> api.createBook("共享", 1, cb)).getCode();
         call(cb -> api.uploadBillInfo(shared, "4", "2024-01-01 09:00", "2", "0", "餐饮", "现金", "B", cb));
         call(cb -> api.uploadBillInfo(shared, "7", "2099-01-01 10:00", "8", "0", "餐饮", "现金", "B", cb));
-        SpUtil.getInstance().putString("appid", a);
+        SpUtil.getInstance().putString("appid", appid);
         call(cb -> api.joinBook(shared, cb));
         call(cb -> api.uploadBillInfo("" + book, "5", "2024-01-01 10:00", "3", "0", "餐饮", "现金", "删", cb));
         call(cb -> api.addInvoiceInfo("9", "2024-01-02 10:00", "公司", "1", "", "010-1", "工行", "6222", cb));
@@ -89,11 +89,11 @@ public class SynchronizeServiceTest extends AppTestBase {
         until(() -> WritePenDao.getUnsynced().isEmpty() && BookDao.getUnsynced().isEmpty() && InvoiceDao.getUnsynced().isEmpty()
                 && all(WritePenBeanEA.class).contains("wp_timestamp=7,") && all(InvoiceAssistantBeanEA.class).contains("ia_timestamp=9,")
                 && !BookDao.findByTimestamp(Long.parseLong(shared)).isEmpty());
-        String books = server.books(a).toString();
-        String bills = server.bills(a).toString();
+        String books = server.books(appid).toString();
+        String bills = server.bills(appid).toString();
         assertTrue(books.contains("家庭账本") && !books.contains("旧账本"));
         assertTrue(bills.contains("午饭") && bills.contains("wp_timestamp=6,") && !bills.contains("wp_timestamp=5,"));
-        assertTrue(server.invoices(a).toString().contains("use_invoice_timestamp=8,"));
+        assertTrue(server.invoices(appid).toString().contains("use_invoice_timestamp=8,"));
         String invoices = all(InvoiceAssistantBeanEA.class);
         assertTrue(invoices.contains("ia_timestamp=9,") && invoices.contains("ia_telephone_number='010-1', ia_bank_account='工行', ia_bank_account_number='6222'"));
         assertTrue(invoices.contains("ia_telephone_number='010-2', ia_bank_account='农行', ia_bank_account_number='6228'"));
@@ -102,7 +102,7 @@ public class SynchronizeServiceTest extends AppTestBase {
         assertTrue(progress.containsAll(List.of("0,2,2/2,1", "1,0,0/0,0", "2,2,3/3,1", "3,0,0/0,0", "4,2,1/1,1", "5,0,0/0,0")));
     }
 
-    /** Job 7 rules: an unpaid member syncs nothing; a bill delete answered 0x0042 still removes the local bill, before the run ends. */
+    /** An unpaid member syncs nothing; a bill delete answered 0x0042 still removes the local bill, before the run ends. */
     @Test
     public void unpaidSyncsNothingAndUnknownBillDeleteRemovesIt() {
         startMain();
@@ -148,14 +148,14 @@ public class SynchronizeServiceTest extends AppTestBase {
             public void onRequestBefore() {
             }
 
-            public void onFailure(Request r, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
-            public void onSuccess(Response r, CommonValueBean value) {
+            public void onSuccess(Response response, CommonValueBean value) {
                 answer[0] = value;
             }
 
-            public void onError(Response r, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
         until(() -> answer[0] != null);
