@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.structure.ModelTable;
 import java.util.List;
 
 /**
- * "column op value", made by {@link Property}. The value always goes to SQLite as a parameter.
+ * "column op value", made by {@code Property}. The value always goes to SQLite as a parameter.
  */
 public class Operator {
     final String column;

@@ -2,7 +2,7 @@
 package com.raizlabs.android.dbflow.sql.language;
 
 /**
- * A column named by text, for ordering by a column that has no {@link Property}.
+ * A column named by text, for ordering by a column that has no {@code Property}.
  */
 public class OrderBy {
     final String name;
